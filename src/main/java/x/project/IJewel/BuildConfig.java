@@ -1,0 +1,5 @@
+package x.project.IJewel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,62 @@
+package x.project.IJewel.Data;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
+
+//SOAP XML数据解析器
+public abstract class xParserOLD
+{
+    protected DefaultHandler xHandlerBase; // SAX解析器
+    private Handler          m_handlerMsg  = null;
+
+    /**
+     * A null handler is allowed; SendMessage then does nothing.
+     */
+    public xParserOLD( Handler p_handlerMsg )
+    {
+        m_handlerMsg = p_handlerMsg;
+    }
+
+    // 发送数据
+    public void SendMessage( xMsgType.MsgType nMsgID, Object p_ObjData )
+    {
+        Message msg = new Message();
+        msg.what = nMsgID.Value();
+        msg.obj = p_ObjData;
+        if ( m_handlerMsg != null )
+        {
+            m_handlerMsg.sendMessage( msg );
+        }
+    }
+
+    /**
+     * Subclasses must set xHandlerBase first. Any parse error is only printed, so callers see no
+     * failure, and the reader stays open when parsing throws.
+     */
+    public void ParseXML( String p_strData )
+    {
+        try
+        {
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser saxParser = spf.newSAXParser();
+
+            StringReader sr = new StringReader( p_strData );
+            InputSource is = new InputSource( sr );
+            saxParser.parse( is, xHandlerBase );
+            sr.close();
+        }
+        catch ( Exception e )
+        {
+            e.printStackTrace();
+        }
+
+    }
+}

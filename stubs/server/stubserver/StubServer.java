@@ -41,6 +41,10 @@ public class StubServer {
 	public StubServer() throws Exception {
 		m_Data = Data.load(new File(DIR, "data"));
 		Accounts.register(this);
+		Products.register(this);
+		Cart.register(this);
+		Orders.register(this);
+		Balance.register(this);
 	}
 
 	public void on(String name, Method method) {

@@ -119,14 +119,13 @@ public class AccountJobsTest {
 	public void changesThePasswordThenLogsInWithIt() throws Exception {
 		MainActivity main = changePassword("shop02", "123456", "newpass");
 		assertEquals(main.getString(R.string.reg_user_pwd_chg_ok), dialogText());
-		App.start();
 		App.login(main = App.start(), "shop02", "newpass");
 		assertEquals(xType_Login.SAL, IJHelper.m_nLoginType);
 	}
 
 	@Test
 	public void wrongOldPasswordIsRefused() throws Exception {
-		MainActivity main = changePassword("shop02", "nope", "newpass2");
+		MainActivity main = changePassword("sales01", "nope", "newpass2");
 		assertEquals(main.getString(R.string.reg_user_pwd_chg_error), dialogText());
 	}
 
@@ -194,7 +193,7 @@ public class AccountJobsTest {
 
 	private static MainActivity changePassword(String name, String old, String pwd) throws Exception {
 		MainActivity main = App.start();
-		App.login(main, name, "123456".equals(old) ? old : "123456");
+		App.login(main, name, "123456");
 		App.click(main, R.id.tab_me);
 		App.click(main, R.id.tr_modifypwd);
 		App.type(main, R.id.edt_reg_user_pwd_old, old);

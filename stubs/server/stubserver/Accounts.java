@@ -1,4 +1,5 @@
-// Stand-in service methods: accounts, registration, my info, update check.
+// Stand-in for the WCF service's account methods: IMobileSrv login, registration, areas, material items, my info and
+// password change, and ICheck.GetAppID (the image handler and the app download are StubServer's).
 package stubserver;
 
 import java.util.Iterator;

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,8 +34,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void sellerLogsInAndOut() throws Exception {
-		MainActivity main = App.start();
-		App.login(main, "shop01", "123456");
+		MainActivity main = login("shop01", "123456");
 		assertEquals(xType_Login.SAL, IJHelper.m_nLoginType);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_shopcart).getVisibility());
 		App.click(main, R.id.tab_me);
@@ -47,11 +46,11 @@ public class AccountJobsTest {
 
 	@Test
 	public void factoryLogsIn() throws Exception {
-		MainActivity main = App.start();
-		App.login(main, "fac01", "123456");
+		MainActivity main = login("fac01", "123456");
 		assertEquals(xType_Login.FAC, IJHelper.m_nLoginType);
 		assertEquals(101, IJHelper.m_nLoignId);
 		assertEquals(View.GONE, main.findViewById(R.id.tab_shopcart).getVisibility());
+		App.click(main, R.id.tab_me);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tr_facproduct).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.tr_storage).getVisibility());
 	}
@@ -60,6 +59,7 @@ public class AccountJobsTest {
 	public void wrongPasswordShowsTheServiceMessage() throws Exception {
 		MainActivity main = App.start();
 		App.login(main, "shop01", "654321");
+		App.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(xType_Login.NoLogin, IJHelper.m_nLoginType);
 	}
@@ -68,7 +68,7 @@ public class AccountJobsTest {
 	public void registersASeller() throws Exception {
 		MainActivity main = register("jinyu01");
 		assertEquals(main.getString(R.string.info_reg_ok), dialogText());
-		App.login(main, "jinyu01", "pw-jinyu");
+		login("jinyu01", "pw-jinyu");
 		assertEquals(xType_Login.SAL, IJHelper.m_nLoginType);
 	}
 
@@ -88,9 +88,9 @@ public class AccountJobsTest {
 		App.type(main, R.id.edt_me_inf_qq, "778899");
 		((Spinner) main.findViewById(R.id.spin_me_inf_qy_3)).setSelection(2);
 		save(main);
-		App.click(main, R.id.tr_myinfo);
-		App.until(() -> "778899".equals(text(main, R.id.edt_me_inf_qq)));
-		assertEquals("福田区", area(main, R.id.spin_me_inf_qy_3));
+		MainActivity again = myInfo("shop01");
+		assertEquals("778899", text(again, R.id.edt_me_inf_qq));
+		assertEquals("福田区", area(again, R.id.spin_me_inf_qy_3));
 	}
 
 	@Test
@@ -111,15 +111,14 @@ public class AccountJobsTest {
 		}
 		cz.findViewById(R.id.btn_ok).performClick();
 		save(main);
-		App.click(main, R.id.tr_myinfo);
-		App.until(() -> "足金999,千足金,铂金950".equals(text(main, R.id.btn_me_inf_cz)));
+		assertEquals("足金999,千足金,铂金950", text(myInfo("fac01"), R.id.btn_me_inf_cz));
 	}
 
 	@Test
 	public void changesThePasswordThenLogsInWithIt() throws Exception {
 		MainActivity main = changePassword("shop02", "123456", "newpass");
 		assertEquals(main.getString(R.string.reg_user_pwd_chg_ok), dialogText());
-		App.login(main = App.start(), "shop02", "newpass");
+		login("shop02", "newpass");
 		assertEquals(xType_Login.SAL, IJHelper.m_nLoginType);
 	}
 
@@ -134,25 +133,28 @@ public class AccountJobsTest {
 		MainActivity main = App.start();
 		App.click(main, R.id.tab_me);
 		App.click(main, R.id.tr_about);
-		for (int id : new int[] { R.id.img_about_text, R.id.img_about_factory }) {
-			ImageView iv = (ImageView) main.findViewById(id);
+		// the server's pictures: 96x64, one colour each (compared to 4 bits a channel: they come back as JPEG)
+		int[][] pictures = { { R.id.img_about_text, 0xc8a24b }, { R.id.img_about_factory, 0x3b6e8f } };
+		for (int[] p : pictures) {
+			ImageView iv = (ImageView) main.findViewById(p[0]);
 			App.until(() -> iv.getDrawable() != null);
-			android.graphics.Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-			System.out.println("about " + b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(10, 10)));
+			Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+			assertEquals(96, b.getWidth());
+			assertEquals(p[1] & 0xf0f0f0, b.getPixel(48, 32) & 0xf0f0f0);
 		}
 	}
 
 	@Test
 	public void updateCheckDownloadsTheNewVersion() throws Exception {
-		MainActivity main = App.start();
-		String v1 = App.server().getAppUrl();
-		assertEquals(v1, main.getSharedPreferences("_UPD_ID", 0).getString("WY_ID", ""));
-		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		// first start: the published URL is stored quietly
+		MainActivity first = App.start();
+		assertEquals(App.server().getAppUrl(), first.getSharedPreferences("_UPD_ID", 0).getString("WY_ID", ""));
+		assertTrue(ShadowDialog.getLatestDialog() == null);
 		App.server().publish("2");
-		main = App.start();
+		MainActivity main = App.start();
+		App.until(() -> ShadowDialog.getLatestDialog() instanceof xDialog_Upd_Confirm);
 		ok();
-		final MainActivity m = main;
-		App.until(() -> shadowOf(m).peekNextStartedActivity() != null);
+		App.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -174,9 +176,16 @@ public class AccountJobsTest {
 		return main;
 	}
 
-	private static MainActivity myInfo(String name) throws Exception {
+	/** Starts the app and logs in, waiting for the service's answer. */
+	private static MainActivity login(String name, String password) throws Exception {
 		MainActivity main = App.start();
-		App.login(main, name, "123456");
+		App.login(main, name, password);
+		App.until(() -> IJHelper.m_nLoginType != xType_Login.NoLogin);
+		return main;
+	}
+
+	private static MainActivity myInfo(String name) throws Exception {
+		MainActivity main = login(name, "123456");
 		App.click(main, R.id.tab_me);
 		App.click(main, R.id.tr_myinfo);
 		App.until(() -> area(main, R.id.spin_me_inf_qy_3) != null);
@@ -192,8 +201,7 @@ public class AccountJobsTest {
 	}
 
 	private static MainActivity changePassword(String name, String old, String pwd) throws Exception {
-		MainActivity main = App.start();
-		App.login(main, name, "123456");
+		MainActivity main = login(name, "123456");
 		App.click(main, R.id.tab_me);
 		App.click(main, R.id.tr_modifypwd);
 		App.type(main, R.id.edt_reg_user_pwd_old, old);

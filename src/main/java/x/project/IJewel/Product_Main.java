@@ -267,10 +267,10 @@ public class Product_Main extends Fragment {
         xGUIUtil.SetViewLoadSate(m_ViewLoad, 1);
         m_nLastItem = m_ListView.getLastVisiblePosition();
 
-        // Only loads more when the last visible position equals the row count. The refresh header
-        // takes position 0, so this index is the footer view, meaning the list has been scrolled
-        // to the very end.
-        if (m_nLastItem == m_nCountList) {
+        // Only loads more when the footer is the last visible position. The refresh header takes
+        // position 0, so the footer sits at the row count plus one, meaning the list has been
+        // scrolled to the very end.
+        if (m_nLastItem == m_nCountList + 1) {
             // TotalRecordCount and PageIndex come from the last server page as strings. Before any
             // page has arrived they may be unset, and parseInt would throw on them.
             int totalCount = Integer

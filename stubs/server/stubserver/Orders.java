@@ -5,6 +5,7 @@ package stubserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,7 +133,7 @@ public class Orders {
 			return page(p, "GoodsReturnView", rows, RETURN);
 		});
 
-		// 订单的产品详情（id 是订单号）
+		// 订单的产品详情（id 是订单的 Id）
 		StubServer.Method product = p -> {
 			Map<String, String> o = d.find("Order", "Id", p.get("id"));
 			return o == null ? "" : Products.product(s, o.get("ProductId"));
@@ -190,7 +191,7 @@ public class Orders {
 		synchronized (d) {
 			for (Map<String, String> i : d.table("OrderItem")) {
 				Map<String, String> v = item(d, i);
-				if (mine(p, v) && java.util.Arrays.asList(statuses).contains(i.get("Status")) && (filter == null
+				if (mine(p, v) && Arrays.asList(statuses).contains(i.get("Status")) && (filter == null
 						|| (v.get("OrderSubItemNo") + v.get("ProductName") + v.get("CompanyName")
 								+ v.get("LogisticalStationDocumentNo")).contains(filter.trim()))) {
 					rows.add(v);

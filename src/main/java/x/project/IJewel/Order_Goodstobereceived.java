@@ -5,12 +5,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -48,6 +52,9 @@ public class Order_Goodstobereceived extends Fragment {
     private Handler_OrderGTBR m_Handler_OrderGTBR = null;
     private xDialog_Info m_xDialog_Info;
     private ProgressBar m_pgbX;
+    private EditText m_EtSearch;
+    // 搜索内容: null 时读取全部
+    private String m_strFilter = null;
 
     public boolean isInitView = false;
 
@@ -81,6 +88,40 @@ public class Order_Goodstobereceived extends Fragment {
                 GetGTBRData(0, true);
             }
         }, 0);
+
+        // 搜索: 确认后从第一页按搜索内容重新读取; 清除按钮只在有内容时显示
+        final View llClear = parentView.findViewById(R.id.ll_clear_search_text);
+        m_EtSearch = (EditText) parentView.findViewById(R.id.et_search);
+        m_EtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                m_strFilter = v.getText().toString().trim();
+                InitGUI();
+                return true;
+            }
+        });
+        m_EtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                llClear.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+        parentView.findViewById(R.id.btn_clear_search_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                m_EtSearch.setText("");
+                m_strFilter = null;
+                InitGUI();
+            }
+        });
 
         m_ListView = (ListView) parentView.findViewById(R.id.List_Order_GTBR);
         m_ListView.addFooterView(m_ViewLoad);
@@ -130,7 +171,7 @@ public class Order_Goodstobereceived extends Fragment {
         if (!bRefresh)
             m_pgbX.setVisibility(View.VISIBLE);
         new DataServer_Order_GTBR(m_Handler_OrderGTBR, null)
-                .GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize, null);
+                .GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize, m_strFilter);
     }
 
     private void SetImageData(Object p_Obj) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,14 +32,143 @@ public class OrderBalanceJobsTest {
 	@Test
 	public void sellerTobeconfirmedPagesRefreshesAndCancels() throws Exception {
 		MainActivity main = orders("shop01");
-		Fragment tbcf = page(main, R.id.vPager_order, 0);
-		ListView lv = v(tbcf, R.id.List_order_tobeconfirmed);
-		App.until(() -> rows(lv).size() == 10);
-		System.out.println(texts(lv, R.id.tv_ot_nm_orderno));
-		App.until(() -> ((ImageView) row(lv, 0).findViewById(R.id.s_o_icon)).getDrawable() != null);
+		Fragment f = page(main, R.id.vPager_order, Order.FG_Tobeconfirmed);
+		ListView lv = v(f, R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 0));
 		scrollToEnd(lv);
-		App.until(() -> rows(lv).size() > 10);
-		System.out.println(texts(lv, R.id.tv_ot_nm_orderno));
+		App.until(() -> texts(lv, R.id.tv_ot_nm_orderno).contains("PO261110017"));
+		int n = rows(lv).size();
+		lv.setSelection(0);
+		App.settle();
+		pull(v(f, R.id.refreshable_view));
+		App.until(() -> text(f, R.id.refresh_time).startsWith("今天") && rows(lv).size() == n);
+		int at = texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261201027");
+		row(lv, at).findViewById(R.id.tv_ot_cancelorder).performClick();
+		ok();
+		App.until(() -> !texts(lv, R.id.tv_ot_nm_orderno).contains("PO261201027"));
+	}
+
+	@Test
+	public void sellerTobeconfirmedSummaryAndDepositDetail() throws Exception {
+		MainActivity main = orders("shop01");
+		App.until(() -> picture(v(page(main, R.id.vPager_order, 0), R.id.List_order_tobeconfirmed), 0));
+		top(main, R.id.btn_right);
+		Fragment sum = page(main, R.id.vPager_order, Order.FG_JEZJ);
+		App.until(() -> text(sum, R.id.tv_qkxj).equals("59353.47元"));
+		assertEquals("93.58克（或57,857.22元）", text(sum, R.id.tv_gold));
+		v(sum, R.id.tv_brodetail).performClick();
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Tobeconfirmed_Detail), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 6);
+		assertEquals("已受理", text(row(lv, 0), R.id.tv_ot_nm_state));
+	}
+
+	@Test
+	public void sellerStatusTabsListTheirOrders() throws Exception {
+		MainActivity main = orders("shop01");
+		App.click(main, R.id.btn_order_confirmed);
+		ListView cf = v(page(main, R.id.vPager_order, Order.FG_Confirmed), R.id.List_order_confirmed);
+		App.until(() -> rows(cf).size() == 10 && picture(cf, 0));
+		assertEquals("PO261030014", text(row(cf, 0), R.id.tv_oc_nm_orderno));
+		scrollToEnd(cf);
+		App.until(() -> rows(cf).size() == 11);
+		App.click(main, R.id.btn_order_history);
+		ListView hi = v(page(main, R.id.vPager_order, Order.FG_History), R.id.List_Order_History);
+		App.until(() -> rows(hi).size() == 4 && picture(hi, 0));
+		assertEquals("已完成", text(row(hi, 0), R.id.tv_oh_nm_state));
+		App.click(main, R.id.btn_order_return);
+		ListView re = v(page(main, R.id.vPager_order, Order.FG_Return), R.id.List_Order_Return);
+		App.until(() -> rows(re).size() == 3 && picture(re, 0));
+		assertEquals("PO261002004-1", text(row(re, 0), R.id.tv_or_nm_orderno));
+		App.click(main, R.id.btn_order_goodstobereceived);
+		ListView gr = v(page(main, R.id.vPager_order, Order.FG_Goodstobereceived), R.id.List_Order_GTBR);
+		App.until(() -> rows(gr).size() == 3 && picture(gr, 0));
+		assertEquals("EMS9826411025", text(row(gr, 0), R.id.tv_og_nm_order_bghm));
+		// its search narrows the list to the matching delivery
+		android.widget.EditText search = v(page(main, R.id.vPager_order, Order.FG_Goodstobereceived), R.id.et_search);
+		search.setText("EMS9826411025");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		App.until(() -> rows(gr).size() == 1);
+		assertEquals("EMS9826411025", text(row(gr, 0), R.id.tv_og_nm_order_bghm));
+	}
+
+	@Test
+	public void sellerWaitingForDeliverySumsWithPricesAndBalance() throws Exception {
+		MainActivity main = orders("shop01");
+		App.click(main, R.id.btn_order_waitingfordelivery);
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Waitingfordelivery), R.id.List_Order_Waitingfordelivery);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 0));
+		scrollToEnd(lv);
+		App.until(() -> rows(lv).size() == 11);
+		top(main, R.id.btn_right_1);
+		top(main, R.id.btn_right);
+		Fragment sum = page(main, R.id.vPager_order, Order.FG_Sum);
+		App.until(() -> ((TableLayout) v(sum, R.id.tbl_price)).getChildCount() > 0);
+		assertEquals("92,500元", text(sum, R.id.tv_nm_cash_ye));
+		assertEquals("2,393.1元", text(sum, R.id.tv_kgf));
+		assertEquals("618.2元/克", text(((TableLayout) v(sum, R.id.tbl_price)).getChildAt(0), R.id.tv_price));
+	}
+
+	@Test
+	public void sellerOrderDetailAndItsProduct() throws Exception {
+		MainActivity main = orders("shop01");
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Confirmed), R.id.List_order_confirmed);
+		App.click(main, R.id.btn_order_confirmed);
+		App.until(() -> picture(lv, 0));
+		row(lv, 0).findViewById(R.id.s_o_icon).performClick();
+		Fragment detail = page(main, R.id.vPager_order, Order.FG_Detail);
+		App.until(() -> text(detail, R.id.tv_ord_nm).equals("铂金手链"));
+		v(detail, R.id.tv_order_again).performClick();
+		Fragment product = page(main, R.id.vPager_order, Order.FG_Product_Detail);
+		App.until(() -> text(product, R.id.tv_pro_nm).equals("铂金手链"));
+	}
+
+	@Test
+	public void factoryOrdersByStatusWithDetail() throws Exception {
+		MainActivity main = orders("fac01");
+		ListView tb = v(page(main, R.id.vPager_order_FAC, 0), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(tb).size() == 10 && picture(tb, 0));
+		assertTrue(texts(tb, R.id.tv_ot_nm_orderno).contains("PO261207030"));
+		assertEquals(View.GONE, row(tb, 0).findViewById(R.id.tv_ot_cancelorder).getVisibility());
+		top(main, R.id.btn_right);
+		v(page(main, R.id.vPager_order_FAC, 5), R.id.tv_brodetail).performClick();
+		ListView due = v(page(main, R.id.vPager_order_FAC, 6), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(due).size() == 6);
+		App.click(main, R.id.btn_order_confirmed_FAC);
+		ListView cf = v(page(main, R.id.vPager_order_FAC, 1), R.id.List_order_confirmed);
+		App.until(() -> rows(cf).size() == 10 && picture(cf, 0));
+		App.click(main, R.id.btn_order_history_FAC);
+		ListView hi = v(page(main, R.id.vPager_order_FAC, 2), R.id.List_Order_History);
+		App.until(() -> rows(hi).size() == 3 && picture(hi, 0));
+		row(hi, 0).findViewById(R.id.s_o_icon).performClick();
+		App.until(() -> text(page(main, R.id.vPager_order_FAC, 3), R.id.tv_ord_nm).equals("足金男士方戒"));
+	}
+
+	@Test
+	public void balanceThenRunningAccountByTypeAndDates() throws Exception {
+		MainActivity main = balance();
+		Fragment bl = page(main, R.id.vPager_balance, Balance.FG_Balance);
+		App.until(() -> text(bl, R.id.tv_bl_gold).startsWith("190.28"));
+		v(bl, R.id.tr_bl_cash).performClick();
+		Fragment run = page(main, R.id.vPager_balance, Balance.FG_Running);
+		TableLayout tbl = v(run, R.id.tbl_data);
+		App.until(() -> tbl.getChildCount() == 1 + 9);
+		assertEquals("50000", text(tbl.getChildAt(1), R.id.tv_bl_ye));
+		dates(run, 2026, 10, 1, 2026, 11, 30);
+		App.until(() -> tbl.getChildCount() == 1 + 4);
+		assertEquals("77230", text(tbl.getChildAt(1), R.id.tv_bl_ye));
+	}
+
+	@Test
+	public void runningAccountOfAnEmptyDateRangeShowsNoRows() throws Exception {
+		MainActivity main = balance();
+		Fragment bl = page(main, R.id.vPager_balance, Balance.FG_Balance);
+		App.until(() -> text(bl, R.id.tv_bl_gold).startsWith("190.28"));
+		v(bl, R.id.tr_bl_gold).performClick();
+		Fragment run = page(main, R.id.vPager_balance, Balance.FG_Running);
+		TableLayout tbl = v(run, R.id.tbl_data);
+		App.until(() -> tbl.getChildCount() == 1 + 6);
+		dates(run, 2027, 1, 1, 2027, 1, 31);
+		App.until(() -> tbl.getChildCount() == 1);
 	}
 
 	// ---- a user's moves on the screens
@@ -52,6 +181,40 @@ public class OrderBalanceJobsTest {
 		return main;
 	}
 
+	static MainActivity balance() throws Exception {
+		MainActivity main = App.start();
+		App.login(main, "shop01", "123456");
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_balance);
+		return main;
+	}
+
+	/** Picks both dates in the date dialog, then searches. */
+	static void dates(Fragment run, int y1, int m1, int d1, int y2, int m2, int d2) throws Exception {
+		v(run, R.id.tv_from).performClick();
+		pick(y1, m1, d1);
+		v(run, R.id.tv_to).performClick();
+		pick(y2, m2, d2);
+		v(run, R.id.btn_search).performClick();
+	}
+
+	static void pick(int y, int m, int d) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.dp_xdate)).updateDate(y, m - 1, d);
+		dialog.findViewById(R.id.btn_ok).performClick();
+	}
+
+	/** A button of the orders' top bar, as the pages look it up. */
+	static void top(MainActivity main, int id) throws Exception {
+		main.m_Order.GetCtlView(id).performClick();
+		App.settle();
+	}
+
+	/** The OK button of the dialog on screen. */
+	static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+	}
+
 	/** The page at the position of a pager whose adapter keeps its pages in the activity. */
 	static Fragment page(MainActivity main, int pager, int pos) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + pos);
@@ -62,6 +225,15 @@ public class OrderBalanceJobsTest {
 		return (T) f.getView().findViewById(id);
 	}
 
+	static String text(Fragment f, int id) {
+		return text(f.getView(), id);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The list's rows as its adapter draws them. */
 	static List<View> rows(ListView lv) {
 		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		List<View> out = new ArrayList<View>();
@@ -78,9 +250,15 @@ public class OrderBalanceJobsTest {
 	static List<String> texts(ListView lv, int id) {
 		List<String> out = new ArrayList<String>();
 		for (View r : rows(lv)) {
-			out.add(((TextView) r.findViewById(id)).getText().toString());
+			out.add(text(r, id));
 		}
 		return out;
+	}
+
+	/** Whether the row shows its product's picture. */
+	static boolean picture(ListView lv, int i) {
+		List<View> r = rows(lv);
+		return r.size() > i && ((ImageView) r.get(i).findViewById(R.id.s_o_icon)).getDrawable() != null;
 	}
 
 	/** The list scrolled to its last row, the footer in view, then let go. */
@@ -94,6 +272,9 @@ public class OrderBalanceJobsTest {
 	/** A pull down from the top of the list's refresh view. */
 	static void pull(View refresh) {
 		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+		for (int y = 100; y <= 1000; y += 100) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 1000, 0));
 	}
 }

@@ -1,0 +1,164 @@
+package x.project.IJewel;
+
+import static org.junit.Assert.assertEquals;
+import static x.project.IJewel.OrderBalanceJobsTest.ok;
+import static x.project.IJewel.OrderBalanceJobsTest.page;
+import static x.project.IJewel.OrderBalanceJobsTest.row;
+import static x.project.IJewel.OrderBalanceJobsTest.rows;
+import static x.project.IJewel.OrderBalanceJobsTest.text;
+import static x.project.IJewel.OrderBalanceJobsTest.texts;
+import static x.project.IJewel.OrderBalanceJobsTest.v;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8's jobs: the cart, the favourites and placing an order, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderJobsTest {
+
+	@Test
+	public void addsToCartAndFavouritesFromProductDetail() throws Exception {
+		Fragment d = product(seller(), "足金观音吊坠");
+		v(d, R.id.btn_addshopcart).performClick();
+		toast("已加入购物车");
+		v(d, R.id.btn_addstorage).performClick();
+		toast("已加入库存");
+	}
+
+	@Test
+	public void addingAProductAgainSaysItIsAlreadyThere() throws Exception {
+		Fragment d = product(seller(), "铂金钻石女戒");
+		v(d, R.id.btn_addshopcart).performClick();
+		toast("购物车中已有该产品");
+	}
+
+	@Test
+	public void cartListsRemovesMovesToFavouritesAndOrders() throws Exception {
+		MainActivity main = seller();
+		App.click(main, R.id.tab_shopcart);
+		ListView lv = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("足金素链") && texts(lv, R.id.tv_sc_nm).contains("铂金钻石女戒"));
+		row(lv, texts(lv, R.id.tv_sc_nm).indexOf("足金素链")).findViewById(R.id.btn_sc_del).performClick();
+		ok();
+		toast("已从购物车移除");
+		App.until(() -> !texts(lv, R.id.tv_sc_nm).contains("足金素链"));
+		View ring = row(lv, texts(lv, R.id.tv_sc_nm).indexOf("铂金钻石女戒"));
+		ring.findViewById(R.id.btn_sc_addstorage).performClick();
+		toast("已加入库存");
+		ring.findViewById(R.id.btn_sc_order).performClick();
+		App.settle();
+		assertEquals("起订数量：3", ((EditText) v(page(main, R.id.vPager_shopcart, 1), R.id.edit_num)).getHint().toString());
+	}
+
+	@Test
+	public void favouritesListOpenRemoveAndAddToCart() throws Exception {
+		MainActivity main = seller();
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_storage);
+		ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+		App.until(() -> item(lv, "千足金古法手镯", STORAGE) != null);
+		item(lv, "千足金古法手镯", STORAGE).performClick();
+		Fragment d = page(main, R.id.vPager_Storage, 1);
+		App.until(() -> text(d, R.id.tv_st_nm).equals("千足金古法手镯"));
+		v(d, R.id.btn_addshopcart).performClick();
+		toast("已加入购物车");
+		v(d, R.id.btn_delstorage).performClick();
+		ok();
+		toast("已从库存移除");
+		App.until(() -> item(lv, "足金情侣对戒", STORAGE) != null);
+		assertEquals(null, item(lv, "千足金古法手镯", STORAGE));
+	}
+
+	@Test
+	public void placesAnOrderThatTheToBeConfirmedListShows() throws Exception {
+		MainActivity main = seller();
+		Fragment po = form(main, "3", "12");
+		((CheckBox) v(po, R.id.ckb_zs)).setChecked(true);
+		((EditText) v(po, R.id.edt_remark)).setText("刻字：测试");
+		v(po, R.id.btn_submit).performClick();
+		ok();
+		App.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_Browser) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Browser).performClick();
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Tobeconfirmed), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() > 0 && text(row(lv, 0), R.id.tv_ot_nm_marks).equals("刻字：测试"));
+		assertEquals("12", text(row(lv, 0), R.id.tv_ot_nm_sc));
+		assertEquals("待受理", text(row(lv, 0), R.id.tv_ot_nm_state));
+	}
+
+	@Test
+	public void placeOrderFormRefusesALowCountAndAFingerSizeOutOfRange() throws Exception {
+		MainActivity main = seller();
+		Fragment po = form(main, "1", "12");
+		v(po, R.id.btn_submit).performClick();
+		assertEquals("订购数量不能少于3件！", info());
+		((EditText) v(po, R.id.edit_num)).setText("3");
+		((EditText) v(po, R.id.edit_sc)).setText("30");
+		v(po, R.id.btn_submit).performClick();
+		assertEquals("手寸超出范围，请输入：8~22 cm", info());
+	}
+
+	// ---- a user's moves on the screens
+
+	static MainActivity seller() throws Exception {
+		MainActivity main = App.start();
+		App.login(main, "shop01", "123456");
+		return main;
+	}
+
+	/** Opens the product's detail from the product list. */
+	static Fragment product(MainActivity main, String name) throws Exception {
+		ListView lv = v(page(main, R.id.vPager_product, 0), R.id.List_product_main);
+		App.until(() -> item(lv, name, PRODUCT) != null);
+		item(lv, name, PRODUCT).performClick();
+		Fragment d = page(main, R.id.vPager_product, Product.FG_Detail);
+		App.until(() -> text(d, R.id.tv_pro_nm).equals(name));
+		return d;
+	}
+
+	/** The ring's order form from its detail, with the count and finger size typed in. */
+	static Fragment form(MainActivity main, String count, String fingerSize) throws Exception {
+		v(product(main, "铂金钻石女戒"), R.id.btn_order).performClick();
+		App.settle();
+		Fragment po = page(main, R.id.vPager_product, Product.FG_GFPO);
+		((EditText) v(po, R.id.edit_num)).setText(count);
+		((EditText) v(po, R.id.edit_sc)).setText(fingerSize);
+		return po;
+	}
+
+	/** A two-column list's name and picture ids, left column then right. */
+	static final int[] PRODUCT = { R.id.s_m_name, R.id.s_m_icon, R.id.s_m_name_2, R.id.s_m_icon_2 };
+	static final int[] STORAGE = { R.id.tv_st_s_m_name, R.id.tv_st_s_m_icon, R.id.tv_st_s_m_name_2,
+			R.id.tv_st_s_m_icon_2 };
+
+	/** The clickable picture of the named product in a two-column list, or null. */
+	static View item(ListView lv, String name, int[] ids) {
+		for (View r : rows(lv)) {
+			for (int c = 0; c < 4; c += 2) {
+				View icon = r.findViewById(ids[c + 1]);
+				if (text(r, ids[c]).startsWith(name + " ") && icon.hasOnClickListeners()) {
+					return icon;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void toast(String text) throws Exception {
+		App.until(() -> ShadowToast.showedToast(text));
+	}
+
+	/** The form's own message, in its info dialog. */
+	static String info() throws Exception {
+		App.settle();
+		return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Info)).getText().toString();
+	}
+}

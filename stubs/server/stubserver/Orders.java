@@ -192,8 +192,8 @@ public class Orders {
 			for (Map<String, String> i : d.table("OrderItem")) {
 				Map<String, String> v = item(d, i);
 				if (mine(p, v) && Arrays.asList(statuses).contains(i.get("Status")) && (filter == null
-						|| (v.get("OrderSubItemNo") + v.get("ProductName") + v.get("CompanyName")
-								+ v.get("LogisticalStationDocumentNo")).contains(filter.trim()))) {
+						|| matches(filter.trim(), v, "OrderSubItemNo", "ProductName", "CompanyName",
+								"LogisticalStationDocumentNo"))) {
 					rows.add(v);
 				}
 			}
@@ -201,6 +201,16 @@ public class Orders {
 		rows.sort((a, b) -> id(b, "OrderId") != id(a, "OrderId") ? id(b, "OrderId") - id(a, "OrderId")
 				: id(b, "Id") - id(a, "Id"));
 		return rows;
+	}
+
+	/** Whether one of the row's columns holds the text. */
+	static boolean matches(String text, Map<String, String> v, String... cols) {
+		for (String c : cols) {
+			if (v.get(c) != null && v.get(c).contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A delivery item with its order's values: its metal weight against the ordered one, and its charges. */

@@ -56,8 +56,6 @@ public class Order_Goodstobereceived extends Fragment {
     // 搜索内容: null 时读取全部
     private String m_strFilter = null;
 
-    public boolean isInitView = false;
-
     View m_ViewContainer = null;
 
     @Override
@@ -153,16 +151,17 @@ public class Order_Goodstobereceived extends Fragment {
 
         m_ListImageAdapter = new ListImageAdapter(getActivity());
         m_ListView.setAdapter(m_ListImageAdapter);
-        isInitView = true;
     }
 
     /**
-     * Restarts the list from page 0 with the progress bar shown.
+     * Restarts the list from page 0 with the progress bar shown; the old rows go at once, since a
+     * search that finds nothing brings no page.
      */
     public void InitGUI() {
         m_nCount = m_nLastItem = 0;
         m_ListData = new Data_GoodsTBReceivedView();
         m_HashMapImageData.clear();
+        m_ListImageAdapter.notifyDataSetChanged();
         GetGTBRData(0, false);
     }
 

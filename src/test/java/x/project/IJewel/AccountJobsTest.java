@@ -176,11 +176,11 @@ public class AccountJobsTest {
 		return main;
 	}
 
-	/** Starts the app and logs in, waiting for the service's answer. */
+	/** Starts the app and logs in. */
 	private static MainActivity login(String name, String password) throws Exception {
 		MainActivity main = App.start();
 		App.login(main, name, password);
-		App.until(() -> IJHelper.m_nLoginType != xType_Login.NoLogin);
+		assertEquals("logged in", true, IJHelper.m_nLoginType != xType_Login.NoLogin);
 		return main;
 	}
 

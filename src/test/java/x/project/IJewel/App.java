@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import x.project.IJewel.Ass.xType_Login;
@@ -75,13 +76,15 @@ public class App {
 		((EditText) main.findViewById(id)).setText(text);
 	}
 
-	/** Logs in through the Me tab's login page, as a user does. */
+	/** Logs in through the Me tab's login page, as a user does, and waits for the service's answer. */
 	public static void login(MainActivity main, String name, String password) throws Exception {
 		click(main, R.id.tab_me);
 		click(main, R.id.rl_login);
 		type(main, R.id.edt_login_name, name);
 		type(main, R.id.edt_login_pwd, password);
+		int toasts = ShadowToast.shownToastCount();
 		click(main, R.id.btn_reg_login);
-		settle();
+		// logged in, or refused with a message
+		until(() -> IJHelper.m_nLoginType != xType_Login.NoLogin || ShadowToast.shownToastCount() > toasts);
 	}
 }

@@ -89,6 +89,10 @@ public class OrderBalanceJobsTest {
 		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		App.until(() -> rows(gr).size() == 1);
 		assertEquals("EMS9826411025", text(row(gr, 0), R.id.tv_og_nm_order_bghm));
+		// a search that finds nothing leaves no old rows behind
+		search.setText("NO-SUCH-NO");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		App.until(() -> rows(gr).isEmpty());
 	}
 
 	@Test

@@ -62,10 +62,8 @@ public class ProductJobsTest {
 		ListView list = (ListView) page(main, R.id.vPager_product, 0).findViewById(R.id.List_product_main);
 		App.until(() -> names(list).size() == 10);
 		choose(main, filter(main, R.id.vPager_product, "2"), R.id.vPager_product, "时尚", "10-20");
-		App.settle();
-		App.settle();
-		assertEquals(0, names(list).size());
-		assertEquals(2, list.getChildCount());
+		// no rows: only the refresh header and the load footer are left
+		App.until(() -> names(list).isEmpty() && list.getChildCount() == 2);
 	}
 
 	@Test

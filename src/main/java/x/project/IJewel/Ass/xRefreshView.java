@@ -82,7 +82,7 @@ public class xRefreshView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Runs on the UI thread, so the listener may touch views.
-			if (m_isAbleToPull && (ev.getY() - m_fDownY) > m_nPullDistance) {
+			if (m_isAbleToPull && !m_isRefreshing && (ev.getY() - m_fDownY) > m_nPullDistance) {
 				m_isRefreshing = true;
 				xGUIUtil.SetViewRefreshSate(m_ViewHeader, 1);
 				m_Listener.onRefresh();

@@ -26,8 +26,8 @@ public class xBitmapUtils {
 
 	/**
 	 * options holds the size from a bounds-only decode. The smaller of the two rounded ratios is
-	 * used, so neither side drops below its target: 1600x1200 for 480x800 gives
-	 * min(round(3.33), round(1.5)) = 2. An image within the target gives 1.
+	 * used: 1600x1200 for 480x800 gives min(round(3.33), round(1.5)) = 2. An image within the
+	 * target gives 1.
 	 */
 	public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int width = options.outWidth;

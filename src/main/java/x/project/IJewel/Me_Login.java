@@ -17,11 +17,13 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+import x.project.IJewel.Ass.xParams;
 import x.project.IJewel.Ass.xType_Login;
 import x.project.IJewel.Ass.xType_Permission;
 import x.project.IJewel.Data.xMsgType;
 import x.project.IJewel.WCF.Register.DataServer_Login;
 import x.project.IJewel.WCF.Register.ValidateUserInfo;
+import x.project.IJewel.WCF.Request.ProductNavigationContext;
 
 /**
  * Login fragment; a login counts only when the server validates the user and the user type maps to
@@ -149,11 +151,10 @@ public class Me_Login extends Fragment {
 			IJHelper.m_nLoignId = Integer.parseInt(objtmp.getAppUserId());
 			IJHelper.m_strLoginName = m_EdtLoginName.getText().toString();
 			IJHelper.m_nLoginType = loginType;
-			// Permission is only raised to Order, never reset here, so a value left from an
-			// earlier session stays in place.
-			if (objtmp.isIsPlaceOrder()) {
-				IJHelper.m_nPermissionType = xType_Permission.Order;
-			}
+			// The permission is the one the service gave this login, so none is left from an
+			// earlier one.
+			IJHelper.m_nPermissionType = objtmp.isIsPlaceOrder() ? xType_Permission.Order
+					: xType_Permission.None;
 			// State is saved before the activity switches to the FAC or SAL layout, so a restart
 			// restores the same login.
 			LoginStore(true);
@@ -162,6 +163,11 @@ public class Me_Login extends Fragment {
 				mAct.InitSAL();
 			} else if (loginType == xType_Login.FAC) {
 				mAct.InitFAC();
+				// The factory's product list was first asked for before this login; it is asked
+				// for again with the new id.
+				xParams param = new xParams();
+				param.setObj(new ProductNavigationContext());
+				mAct.m_FacProduct.SetCurrentItem(FacProduct.FG_Product, param);
 			}
 			mAct.ShowTabbar(0);
 			mAct.m_Order.InitFromLoginType();

@@ -188,8 +188,7 @@ public class Order_Product_Detail extends Fragment {
       ((ScrollView) m_ViewContainer.findViewById(R.id.scv_detail)).fullScroll(ScrollView.FOCUS_UP);
       
     // Order, shopcart and storage actions are hidden for users who are not logged in and for FAC
-    // logins. The order button is also hidden without Order permission; it is never made visible
-    // again here.
+    // logins. The order button shows only with Order permission.
     if (IJHelper.m_nLoginType==xType_Login.NoLogin||IJHelper.m_nLoginType==xType_Login.FAC){
       m_ViewOrderOP.setVisibility(View.GONE);
     }else{
@@ -197,6 +196,8 @@ public class Order_Product_Detail extends Fragment {
     }
       if (IJHelper.m_nPermissionType!=xType_Permission.Order){
         m_BtnOrder.setVisibility(View.GONE);
+      }else{
+        m_BtnOrder.setVisibility(View.VISIBLE);
       }
       m_pgbX.setVisibility(View.VISIBLE); 
 
@@ -424,6 +425,8 @@ public class Order_Product_Detail extends Fragment {
 		if (ll_jzdFirst.getChildCount()>0){
 			ll_jzdFirst.removeAllViews();
 		}
+		// A weight picked on the previous product is not this one's.
+		m_curJZDView=null;
         ArrayList<Object> listJzd=m_Data_Product.m_ProductWeightList;
         int nJzdSize=listJzd.size();
         tbl_jzdSelect.setVisibility(nJzdSize==0?View.GONE:View.VISIBLE);

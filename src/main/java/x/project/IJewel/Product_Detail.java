@@ -257,11 +257,13 @@ public class Product_Detail extends Fragment
 			{
 				m_ViewOrderOP.setVisibility(View.VISIBLE);
 			}
-			// The Order button is hidden unless the permission is Order. InitGUI contains no
-			// matching setVisibility(VISIBLE) call for it.
+			// The Order button shows exactly when the permission is Order.
 			if (IJHelper.m_nPermissionType != xType_Permission.Order)
 			{
 				m_BtnOrder.setVisibility(View.GONE);
+			}else
+			{
+				m_BtnOrder.setVisibility(View.VISIBLE);
 			}
 			
 			m_pgbX.setVisibility(View.VISIBLE);

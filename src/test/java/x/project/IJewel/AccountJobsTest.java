@@ -79,6 +79,15 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void orderButtonFollowsTheRightOfEachLogin() throws Exception {
+		MainActivity main = register("jinyu02");
+		assertEquals(View.VISIBLE, orderButton(main, "shop02", "123456"));
+		// a new seller may not order
+		assertEquals(View.GONE, orderButton(main, "jinyu02", "pw-jinyu"));
+		assertEquals(View.VISIBLE, orderButton(main, "shop02", "123456"));
+	}
+
+	@Test
 	public void sellerInfoShowsAndSavesAChange() throws Exception {
 		MainActivity main = myInfo("shop01");
 		assertEquals("深圳金福珠宝行", text(main, R.id.edt_me_inf_qc));
@@ -174,6 +183,16 @@ public class AccountJobsTest {
 		App.click(main, R.id.btn_register);
 		App.until(() -> ShadowDialog.getLatestDialog() != null);
 		return main;
+	}
+
+	/** Logs in, opens a product's detail, reads its order button, then logs out. */
+	private static int orderButton(MainActivity main, String name, String password) throws Exception {
+		App.login(main, name, password);
+		int shown = CartOrderJobsTest.product(main, "足金观音吊坠").getView().findViewById(R.id.btn_order).getVisibility();
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_logout);
+		ok();
+		return shown;
 	}
 
 	/** Starts the app and logs in. */

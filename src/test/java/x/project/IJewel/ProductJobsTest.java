@@ -94,8 +94,8 @@ public class ProductJobsTest {
 
 	@Test
 	public void factorySeesOnlyItsOwnProducts() throws Exception {
-		App.login(App.start(), "fac01", "123456");
 		MainActivity main = App.start();
+		App.login(main, "fac01", "123456");
 		App.click(main, R.id.tab_me);
 		App.click(main, R.id.tr_facproduct);
 		ListView list = (ListView) page(main, R.id.vPager_product_fac, 0).findViewById(R.id.List_product_main);

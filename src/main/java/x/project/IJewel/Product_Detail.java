@@ -494,6 +494,8 @@ public class Product_Detail extends Fragment
 		{
 			ll_jzdFirst.removeAllViews();
 		}
+		// A weight picked on the previous product is not this one's.
+		m_curJZDView = null;
 		ArrayList<Object> listJzd = m_Data_Product.m_ProductWeightList;
 		int nJzdSize = listJzd.size(); 
 		tbl_jzdSelect.setVisibility(nJzdSize == 0 ? View.GONE :View.VISIBLE );

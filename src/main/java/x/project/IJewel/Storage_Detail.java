@@ -275,6 +275,8 @@ public class Storage_Detail extends Fragment{
 	    	tbl_jzdSelect.removeViews(1, tbl_jzdSelect.getChildCount()-1);
 	    if(ll_jzdFirst.getChildCount()>0)
 		   ll_jzdFirst.removeAllViews();
+	    // A weight picked on the previous product is not this one's.
+	    m_curJZDView = null;
 	    
 	    ArrayList<Object> listJzd = m_Data_Product.m_ProductWeightList;
 	    int nColSize = 2;

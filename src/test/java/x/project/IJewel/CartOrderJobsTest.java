@@ -15,11 +15,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Data;
 
 /** Issue 8's jobs: the cart, the favourites and placing an order, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,23 @@ public class CartOrderJobsTest {
 		App.until(() -> rows(lv).size() > 0 && text(row(lv, 0), R.id.tv_ot_nm_marks).equals("刻字：测试"));
 		assertEquals("12", text(row(lv, 0), R.id.tv_ot_nm_sc));
 		assertEquals("待受理", text(row(lv, 0), R.id.tv_ot_nm_state));
+	}
+
+	@Test
+	public void aWeightPickedOnOneProductIsNotSentWithTheNext() throws Exception {
+		MainActivity main = seller();
+		Fragment d = product(main, "足金男士方戒");
+		ArrayList<View> weight = new ArrayList<View>();
+		d.getView().findViewsWithText(weight, "7.6克", View.FIND_VIEWS_WITH_TEXT);
+		weight.get(0).performClick();
+		v(d, R.id.btn_left).performClick();
+		Fragment po = form(main, "3", "12");
+		((EditText) v(po, R.id.edt_remark)).setText("无重量");
+		v(po, R.id.btn_submit).performClick();
+		ok();
+		Data data = App.server().m_Data;
+		App.until(() -> data.find("Order", "Remark", "无重量") != null);
+		assertEquals("", data.find("Order", "Remark", "无重量").get("Weight"));
 	}
 
 	@Test

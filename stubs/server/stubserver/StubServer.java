@@ -13,6 +13,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +36,8 @@ public class StubServer {
 	public static final String DIR = System.getProperty("stub.dir", "stubs/server");
 
 	public final Data m_Data;
+	/** Each SOAP call as it arrived: the method name, a space, then its parameters. */
+	public final List<String> m_Calls = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Method> m_Methods = new HashMap<String, Method>();
 	private HttpServer m_Server;
 	private String m_strAppVersion = System.getProperty("stub.appVersion", "1");
@@ -146,6 +150,7 @@ public class StubServer {
 				p.put(e.getLocalName(), nil ? null : e.getTextContent());
 			}
 		}
+		m_Calls.add(name + " " + p);
 		Method m = m_Methods.get(name);
 		if (m == null) {
 			fault(ex, "unknown method " + name);

@@ -37,15 +37,38 @@ public class OrderBalanceJobsTest {
 		App.until(() -> rows(lv).size() == 10 && picture(lv, 0));
 		scrollToEnd(lv);
 		App.until(() -> texts(lv, R.id.tv_ot_nm_orderno).contains("PO261110017"));
-		int n = rows(lv).size();
 		lv.setSelection(0);
 		App.settle();
 		pull(v(f, R.id.refreshable_view));
-		App.until(() -> text(f, R.id.refresh_time).startsWith("今天") && rows(lv).size() == n);
+		// the refresh starts again from the first page
+		App.until(() -> text(f, R.id.refresh_time).startsWith("今天") && rows(lv).size() == 10);
 		int at = texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261201027");
 		row(lv, at).findViewById(R.id.tv_ot_cancelorder).performClick();
 		ok();
 		App.until(() -> !texts(lv, R.id.tv_ot_nm_orderno).contains("PO261201027"));
+	}
+
+	@Test
+	public void pullRefreshAsksForTheFirstPageOnly() throws Exception {
+		MainActivity main = orders("shop01");
+		App.click(main, R.id.btn_order_confirmed);
+		Fragment f = page(main, R.id.vPager_order, Order.FG_Confirmed);
+		ListView lv = v(f, R.id.List_order_confirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 0));
+		lv.setSelection(0);
+		App.settle();
+		List<String> calls = App.server().m_Calls;
+		int before = calls.size();
+		pull(v(f, R.id.refreshable_view));
+		App.until(() -> text(f, R.id.refresh_time).startsWith("今天"));
+		List<String> asked = new ArrayList<String>();
+		for (String c : calls.subList(before, calls.size())) {
+			if (c.startsWith("GetOrder_ConfirmedPageSource ")) {
+				asked.add(c.replaceAll(".*(pageIndex=\\d+).*", "$1"));
+			}
+		}
+		assertEquals("[pageIndex=0]", asked.toString());
+		assertEquals("PO261030014", text(row(lv, 0), R.id.tv_oc_nm_orderno));
 	}
 
 	@Test

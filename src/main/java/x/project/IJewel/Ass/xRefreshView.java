@@ -85,7 +85,14 @@ public class xRefreshView extends LinearLayout {
 			if (m_isAbleToPull && !m_isRefreshing && (ev.getY() - m_fDownY) > m_nPullDistance) {
 				m_isRefreshing = true;
 				xGUIUtil.SetViewRefreshSate(m_ViewHeader, 1);
+				// The pull is the refresh's: the list gets a cancel in place of this up, before the
+				// refresh resets its counters, so its scroll listener asks for no page of its own.
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 				m_Listener.onRefresh();
+				return true;
 			}
 			break;
 		default:

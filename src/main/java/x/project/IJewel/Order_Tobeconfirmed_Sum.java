@@ -36,15 +36,6 @@ public class Order_Tobeconfirmed_Sum extends Fragment {
     }
     
 	private void InitView(View parentView) {
-		TextView tvtitle = (TextView)parentView.findViewById(R.id.tv_title);
-		// The title depends on the login type: the SAL role sees one label and every other role
-		// sees the other.
-		if ( IJHelper.m_nLoginType == xType_Login.SAL ){
-			tvtitle.setText(R.string.nm_yfdj);
-		}else{
-			tvtitle.setText(R.string.nm_ysdj);
-		}
-		
         Button btnLeft = (Button) parentView.findViewById(R.id.btn_left);
         btnLeft.setText(new StringBuilder().append(getString(R.string.op_left))
 				.append(getString(R.string.op_return)).toString());
@@ -77,6 +68,14 @@ public class Order_Tobeconfirmed_Sum extends Fragment {
      * the reply target; before that it is still null.
      */
     public void InitGUI() {
+		TextView tvtitle = (TextView)m_ViewContainer.findViewById(R.id.tv_title);
+		// The title depends on the login that opens the page: the SAL role sees one label and
+		// every other role sees the other.
+		if ( IJHelper.m_nLoginType == xType_Login.SAL ){
+			tvtitle.setText(R.string.nm_yfdj);
+		}else{
+			tvtitle.setText(R.string.nm_ysdj);
+		}
 		DataServer_Order_TBCF dataSer = new DataServer_Order_TBCF(m_Handler_OrderTBSUM, null);
 		dataSer.GetPageSourceAllSUM();
     }

@@ -52,7 +52,7 @@ public class DataServer_Login extends DataMsgServer {
 		envelope.implicitTypes = true;
 		envelope.setOutputSoapObject(soapObject);
 		HttpTransportSE trans = new HttpTransportSE("http://wcf.service.example:1698/Jewelry/MobileSrv.svc");
-		trans.debug = true;
+		trans.debug = false;
 		try {
 			trans.call(SOAP_ACTION, envelope);
 		} catch (Exception e) {

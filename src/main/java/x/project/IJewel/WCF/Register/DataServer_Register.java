@@ -187,7 +187,7 @@ public class DataServer_Register extends DataMsgServer {
     	envelope.setOutputSoapObject(soapObject);
     	HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelservice.example:1698/Store/MobileSrv.svc");
     	
-    	trans.debug = true;
+    	trans.debug = false;
     	
     	try{
     		trans.call(soapAction, envelope);    		
@@ -315,7 +315,7 @@ public class DataServer_Register extends DataMsgServer {
     	envelope.setOutputSoapObject(soapObject);
     	HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelservice.example:1698/Store/MobileSrv.svc");
     	
-    	trans.debug = true;
+    	trans.debug = false;
     	
     	try{
     		trans.call(soapAction, envelope);    		

@@ -33,6 +33,16 @@ public class SoapObject {
 		throw new RuntimeException("illegal property: " + p_strName);
 	}
 
+	/** The first child with this local name, or the default when there is none. */
+	public Object getPropertySafely(String p_strName, Object p_Default) {
+		for (PropertyInfo info : m_listProperty) {
+			if (info.m_strName.equals(p_strName)) {
+				return info.m_Value;
+			}
+		}
+		return p_Default;
+	}
+
 	public int getPropertyCount() {
 		return m_listProperty.size();
 	}

@@ -139,6 +139,7 @@ public class DataServer_Balance extends DataMsgServer
 						SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ,data_RunningView);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 					}
 				} else {
 					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
@@ -214,6 +215,7 @@ public class DataServer_Balance extends DataMsgServer
 						SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ,data_BalanceView);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 					}
 				} else {
 					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
@@ -258,7 +260,7 @@ public class DataServer_Balance extends DataMsgServer
 					String strValue = "";
 					String strShuXing = fs[i].getName();
 					if (strShuXing.indexOf("this$") < 0&& strShuXing.indexOf("m_") < 0) {
-						Object value = itemObj.getProperty(strShuXing);
+						Object value = itemObj.getPropertySafely(strShuXing, null);
 						if (value != null) {
 							strValue = value.toString();
 							if (value.toString().trim().compareToIgnoreCase("anyType{}") == 0) {
@@ -281,7 +283,7 @@ public class DataServer_Balance extends DataMsgServer
 							else if (fs[i].getType()
 									.getCanonicalName()
 									.compareToIgnoreCase(int.class.getCanonicalName()) == 0) {
-								fs[i].set(objItem, Integer.parseInt(strValue));
+								fs[i].set(objItem, xParseFormat.ParseInt(strValue));
 							} 
 						}
 					}

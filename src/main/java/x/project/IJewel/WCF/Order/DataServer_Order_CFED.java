@@ -143,7 +143,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 						.toString();
 				try
 				{
-					Object obj = resultData.getProperty("OrderSubscriptionView");
+					Object obj = resultData.getPropertySafely("OrderSubscriptionView", null);
 					if (null != obj)
 					{
 						SoapObject soaposView = (SoapObject) obj;
@@ -163,6 +163,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 				}
 			}
 		}
@@ -297,7 +298,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 						String strShuXing = fs[i].getName();
 						if (strShuXing.indexOf("this$") < 0 && 0 > strShuXing.indexOf("m_"))
 						{
-							Object value = soapItem.getProperty(strShuXing);
+							Object value = soapItem.getPropertySafely(strShuXing, null);
 							if (null != value)
 							{
 								String strVal = value.toString();
@@ -323,9 +324,9 @@ public class DataServer_Order_CFED extends DataMsgServer
 								else if (0 == fs[i].getType().getCanonicalName()
 										.compareToIgnoreCase(int.class.getCanonicalName()))
 								{
-									// Integer.parseInt throws on empty or non-numeric text, which
-									// aborts the whole page through the caller's catch.
-									fs[i].set(objItem, Integer.parseInt(strVal));
+									// Empty or non-numeric text gives 0, so one field cannot abort
+									// the whole page.
+									fs[i].set(objItem, xParseFormat.ParseInt(strVal));
 								}
 							}
 						}
@@ -355,7 +356,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 				String strShuXing = fs[i].getName();
 				if (strShuXing.indexOf("this$") < 0)
 				{
-					Object value = p_soapObj.getProperty(strShuXing);
+					Object value = p_soapObj.getPropertySafely(strShuXing, null);
 					if (null != value)
 					{
 						String strVal = value.toString();
@@ -377,7 +378,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 						else if (0 == fs[i].getType().getCanonicalName()
 								.compareToIgnoreCase(int.class.getCanonicalName()))
 						{
-							fs[i].set(p_Obj, Integer.parseInt(strVal));
+							fs[i].set(p_Obj, xParseFormat.ParseInt(strVal));
 						}
 					}
 				}

@@ -125,11 +125,12 @@ public class DataServer_Order_GTBR extends DataMsgServer{
 	            try {
 		            SetListInfo((SoapObject)result_1.getProperty("DataSource"), GoodsTBReceivedView.class, data_GoodsTBReceivedView);
 		            // The data message is sent only if filling the list did not throw; after a
-		            // failure nothing is sent at all.
+		            // failure the empty-data message is sent instead.
 		            SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ,data_GoodsTBReceivedView);
 		            CatchImg(data_GoodsTBReceivedView);
 				} catch (Exception e) {
 					e.printStackTrace();
+					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 				}
 
 	            return;
@@ -254,7 +255,7 @@ public class DataServer_Order_GTBR extends DataMsgServer{
         		// Fields whose names contain "m_" are skipped, so such fields are never filled
         		// from the response.
         		if(strShuXing.indexOf("m_") >= 0 ) { continue; }
-        		Object value = soapItem.getProperty(strShuXing);  
+        		Object value = soapItem.getPropertySafely(strShuXing, null);  
         		if(value == null) { continue;} 
         		
         		String strVal = value.toString();
@@ -268,9 +269,8 @@ public class DataServer_Order_GTBR extends DataMsgServer{
 					fs[i].set(objItem, xParseFormat.ParseFloat2STR(strVal));
 				}
 				else if (fs[i].getType().getCanonicalName().compareToIgnoreCase(int.class.getCanonicalName()) == 0) { 
-					// Empty or non-numeric text makes parseInt throw, which ends the fill and
-					// stops the page message.
-					fs[i].set(objItem, Integer.parseInt(strVal));
+					// Empty or non-numeric text gives 0, so one field cannot end the fill.
+					fs[i].set(objItem, xParseFormat.ParseInt(strVal));
 				}
         	}
 			GoodsTBReceivedView obj = (GoodsTBReceivedView)objItem;

@@ -12,6 +12,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 import x.project.IJewel.Ass.xHelper;
+import x.project.IJewel.Ass.xParseFormat;
 import x.project.IJewel.Data.DataMsgServer;
 import x.project.IJewel.Data.xMsgType.MsgType;
 import x.project.IJewel.IJHelper;
@@ -177,7 +178,7 @@ public class DataServer_Order_Place  extends DataMsgServer{
 				if (strShuXing.indexOf("this$") >= 0
 						|| strShuXing.indexOf("m_") >= 0) {}
 					else {
-					Object value = p_soapObj.getProperty(strShuXing);
+					Object value = p_soapObj.getPropertySafely(strShuXing, null);
 					if (value != null) {
 						String strVal = value.toString();
 						if (value.toString().trim()
@@ -204,7 +205,7 @@ public class DataServer_Order_Place  extends DataMsgServer{
 								.getCanonicalName()
 								.compareToIgnoreCase(
 										int.class.getCanonicalName()) == 0) {
-							fs[i].set(p_Obj, Integer.parseInt(strVal));
+							fs[i].set(p_Obj, xParseFormat.ParseInt(strVal));
 
 						}
 

@@ -135,7 +135,7 @@ public class DataServer_Order_Return extends DataMsgServer {
 							
 				try {						
 					// The list message is sent only after every item has been added. If one item
-					// fails to parse, neither the list nor any image is sent.
+					// fails to parse, the empty-data message is sent instead of the list.
 					SetListInfo ((SoapObject) result_1.getProperty ("DataSource"), GoodsReturnView.class, data_GoodsReturnView);
 					SendMessage (MsgType.ID_USR_TP_DATA_DATA_OBJ, data_GoodsReturnView);
 							
@@ -145,6 +145,7 @@ public class DataServer_Order_Return extends DataMsgServer {
 					
 				} catch (Exception e) {
 					e.printStackTrace ();			
+					SendMessage (MsgType.ID_USR_DATA_EMPTY, null);
 				}
 				
 			}
@@ -261,7 +262,7 @@ public class DataServer_Order_Return extends DataMsgServer {
 							continue;
 						}
 						
-						Object value = soapItem.getProperty (strShuXing);
+						Object value = soapItem.getPropertySafely (strShuXing, null);
 						if (value != null) {
 							String strVal = value.toString ();
 							// ksoap2 renders an empty or nil element as "anyType{}", which is
@@ -277,9 +278,9 @@ public class DataServer_Order_Return extends DataMsgServer {
 								fs[i].set (objItem, xParseFormat.ParseFloat2STR (strVal));
 							} else
 							if (fs[i].getType ().getCanonicalName ().compareToIgnoreCase (int.class.getCanonicalName ()) == 0) {					        							
-								// An empty or non-numeric value throws NumberFormatException. That
-								// aborts the whole page, not just this item.
-								fs[i].set (objItem, Integer.parseInt (strVal));
+								// An empty or non-numeric value gives 0, so it cannot abort the
+								// whole page.
+								fs[i].set (objItem, xParseFormat.ParseInt (strVal));
 							}
 						}
 					}

@@ -140,6 +140,7 @@ public class DataServer_Order_WFDL extends DataMsgServer
 				catch (Exception e)			
 				{					
 					e.printStackTrace();
+					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 				}
 			}
 		}		
@@ -171,13 +172,13 @@ public class DataServer_Order_WFDL extends DataMsgServer
 				if ((strShuXing.indexOf("this$") >= 0) || (strShuXing.indexOf("m_") >= 0))
 					continue;				
 																			
-				Object value = soapItem.getProperty(strShuXing);
+				Object value = soapItem.getPropertySafely(strShuXing, null);
 				if (value == null)
 					continue;
 				
 				String strVal = value.toString();
-				// An empty element arrives as the text "anyType{}"; it becomes "", which
-				// Integer.parseInt rejects, so an empty int field aborts the whole list.
+				// An empty element arrives as the text "anyType{}"; it becomes "", which an
+				// int field reads as 0.
 				if (value.toString().trim().compareToIgnoreCase("anyType{}") == 0)
 					strVal = ""; 
 					
@@ -198,7 +199,7 @@ public class DataServer_Order_WFDL extends DataMsgServer
 							.getType()
 							.getCanonicalName()
 							.compareToIgnoreCase(int.class.getCanonicalName()) == 0)
-						fs[i].set(objItem, Integer.parseInt(strVal));
+						fs[i].set(objItem, xParseFormat.ParseInt(strVal));
 			}
 			list.add(objItem);
 		}
@@ -273,6 +274,7 @@ public class DataServer_Order_WFDL extends DataMsgServer
 				catch (Exception e)			
 				{					
 					e.printStackTrace();
+					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 				}
 			}
 		}		
@@ -402,7 +404,7 @@ public class DataServer_Order_WFDL extends DataMsgServer
 				if ((strShuXing.indexOf("this$") >= 0) || (strShuXing.indexOf("m_") >= 0))
 					continue;				
 																				
-				Object value = soapItem.getProperty(strShuXing);
+				Object value = soapItem.getPropertySafely(strShuXing, null);
 				if (value == null)
 					continue;
 					
@@ -427,7 +429,7 @@ public class DataServer_Order_WFDL extends DataMsgServer
 							.getType()
 							.getCanonicalName()
 							.compareToIgnoreCase(int.class.getCanonicalName()) == 0)
-						fs[i].set(objItem, Integer.parseInt(strVal));
+						fs[i].set(objItem, xParseFormat.ParseInt(strVal));
 			}
 			WaitingForDeliveryOrderView obj = (WaitingForDeliveryOrderView)objItem;
 			dataView.Add(obj.getId(), obj);		

@@ -97,7 +97,7 @@ public class DataServer_Login extends DataMsgServer {
 					continue;
 				}
 
-				Object value = p_soapObj.getProperty(strShuXing);
+				Object value = p_soapObj.getPropertySafely(strShuXing, null);
 				if (value != null) {
 					String strVal = value.toString();
 					if (value.toString().trim().compareToIgnoreCase("anyType{}") == 0) {
@@ -110,7 +110,7 @@ public class DataServer_Login extends DataMsgServer {
 					} else if (fs[i].getType().getCanonicalName().compareToIgnoreCase(String.class.getCanonicalName()) == 0) {
 						fs[i].set(p_Obj, xParseFormat.ParseFloat2STR(strVal));
 					} else if (fs[i].getType().getCanonicalName().compareToIgnoreCase(Integer.TYPE.getCanonicalName()) == 0) {
-						fs[i].set(p_Obj, Integer.parseInt(strVal));
+						fs[i].set(p_Obj, xParseFormat.ParseInt(strVal));
 					}
 				}
 			}

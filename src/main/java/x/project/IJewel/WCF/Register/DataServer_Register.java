@@ -111,7 +111,7 @@ public class DataServer_Register extends DataMsgServer {
 				{  
 					continue;  
 				}  
-				Object value = p_soapObj.getProperty(strShuXing);
+				Object value = p_soapObj.getPropertySafely(strShuXing, null);
 				if (value != null)
 				{
 					String strVal = value.toString();
@@ -128,7 +128,7 @@ public class DataServer_Register extends DataMsgServer {
 					}	
 					else if (fs[i].getType().getCanonicalName().compareToIgnoreCase(int.class.getCanonicalName()) == 0)
 					{
-						fs[i].set(p_Obj, Integer.parseInt(strVal));
+						fs[i].set(p_Obj, xParseFormat.ParseInt(strVal));
 					}	
 				}
 			}
@@ -432,6 +432,7 @@ public class DataServer_Register extends DataMsgServer {
     		catch(Exception ex)
     		{
     			ex.printStackTrace();
+    			SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
     		}
     	}  
 	}
@@ -513,6 +514,7 @@ public class DataServer_Register extends DataMsgServer {
     		catch(Exception ex)
     		{
     			ex.printStackTrace();
+    			SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
     		}
     	}  
 	} 
@@ -592,6 +594,7 @@ public class DataServer_Register extends DataMsgServer {
     			SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ, data_AreaVDMView);
     		} catch (Exception e) {
     			e.printStackTrace();
+    			SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
     		}
     	}  
     }
@@ -618,7 +621,7 @@ public class DataServer_Register extends DataMsgServer {
 						{  
 							continue;  
 						}  
-						Object value = soapItem.getProperty(strShuXing);
+						Object value = soapItem.getPropertySafely(strShuXing, null);
 						if (value != null)
 						{ 
 							String strVal = value.toString();
@@ -635,7 +638,7 @@ public class DataServer_Register extends DataMsgServer {
 							}	
 							else if (fs[i].getType().getCanonicalName().compareToIgnoreCase(int.class.getCanonicalName()) == 0)
 							{
-								fs[i].set(objItem, Integer.parseInt(strVal));
+								fs[i].set(objItem, xParseFormat.ParseInt(strVal));
 							}	
 						} 
 		    		}

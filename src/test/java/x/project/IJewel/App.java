@@ -31,6 +31,13 @@ public class App {
 		return s_Server.useAsProxy();
 	}
 
+	/** Points the proxy at a closed port, so the app's calls fail as with no network; server() undoes it. */
+	public static void offline() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
 	/** Starts the app as a new process would: ISplash, its delay, then MainActivity. */
 	public static MainActivity start() throws Exception {
 		server();

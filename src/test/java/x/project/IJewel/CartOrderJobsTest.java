@@ -1,6 +1,8 @@
 package x.project.IJewel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static x.project.IJewel.OrderBalanceJobsTest.ok;
 import static x.project.IJewel.OrderBalanceJobsTest.page;
 import static x.project.IJewel.OrderBalanceJobsTest.row;
@@ -9,21 +11,32 @@ import static x.project.IJewel.OrderBalanceJobsTest.text;
 import static x.project.IJewel.OrderBalanceJobsTest.texts;
 import static x.project.IJewel.OrderBalanceJobsTest.v;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.util.Xml;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlSerializer;
 
 import stubserver.Data;
+import x.project.IJewel.WCF.Order.DataServer_Order_Place;
+import x.project.IJewel.WCF.Order.OrderActionResult;
+import x.project.IJewel.WCF.Request.CreatePurchaseOrderParas;
+import x.project.IJewel.WCF.Request.CreatePurchaseOrderParasMarshal;
 
 /** Issue 8's jobs: the cart, the favourites and placing an order, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +126,54 @@ public class CartOrderJobsTest {
 		Data data = App.server().m_Data;
 		App.until(() -> data.find("Order", "Remark", "无重量") != null);
 		assertEquals("", data.find("Order", "Remark", "无重量").get("Weight"));
+	}
+
+	@Test
+	public void anOrderThatCannotBeSentSaysSoAndTheFormStopsWaiting() throws Exception {
+		MainActivity main = seller();
+		Fragment po = form(main, "3", "12");
+		v(po, R.id.btn_submit).performClick();
+		App.offline();
+		try {
+			ok();
+			toast("订单提交失败！");
+		} finally {
+			App.server();
+		}
+		assertEquals(View.GONE, v(po, R.id.pgbX_PlaceOrder).getVisibility());
+		// an order whose length cannot be read gets the same failed answer
+		List<Object> answers = new ArrayList<Object>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answers.add(msg.obj);
+			}
+		};
+		CreatePurchaseOrderParas order = new CreatePurchaseOrderParas();
+		order.setLength(null);
+		new DataServer_Order_Place(h, null).CreateOrder(order);
+		App.until(() -> answers.size() == 1);
+		assertFalse(((OrderActionResult) answers.get(0)).isIsSucessed());
+	}
+
+	@Test
+	public void anOrderIsWrittenWithItsOwnSellerLengthCertificateAndRemark() throws Exception {
+		CreatePurchaseOrderParas order = new CreatePurchaseOrderParas();
+		order.setProductId(3);
+		order.setSellerId(7);
+		order.setOrderCount(3);
+		order.setLength("18");
+		order.setRemark("ring box");
+		XmlSerializer w = Xml.newSerializer();
+		StringWriter out = new StringWriter();
+		w.setOutput(out);
+		new CreatePurchaseOrderParasMarshal().writeInstance(w, order);
+		w.flush();
+		// the elements without their namespace prefixes
+		String xml = out.toString().replaceAll(" xmlns:\\w+=\"[^\"]*\"", "").replaceAll("<(/?)\\w+:", "<$1");
+		assertTrue(xml, xml.contains("<SellerId>7</SellerId><Length>18</Length>"));
+		assertTrue(xml, xml.contains("<IsNeedCertificate>false</IsNeedCertificate>"));
+		assertTrue(xml, xml.contains("<Remark>ring box</Remark>"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9's jobs: the orders of each status, an order's detail, and the balance, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,23 @@ public class OrderBalanceJobsTest {
 		row(lv, at).findViewById(R.id.tv_ot_cancelorder).performClick();
 		ok();
 		App.until(() -> !texts(lv, R.id.tv_ot_nm_orderno).contains("PO261201027"));
+	}
+
+	@Test
+	public void aCancelThatCannotBeSentSaysSoAndKeepsTheOrder() throws Exception {
+		MainActivity main = orders("shop01");
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Tobeconfirmed), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 10);
+		String no = text(row(lv, 0), R.id.tv_ot_nm_orderno);
+		row(lv, 0).findViewById(R.id.tv_ot_cancelorder).performClick();
+		App.offline();
+		try {
+			ok();
+			App.until(() -> ShadowToast.showedToast("订单撤销失败！"));
+		} finally {
+			App.server();
+		}
+		assertEquals(no, text(row(lv, 0), R.id.tv_ot_nm_orderno));
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class DataServer_Order_Place  extends DataMsgServer{
 					.compareToIgnoreCase("SoapObject") == 0) {
 					
 				result = ((SoapObject) objresult);
-				if (result == null || result.getPropertyCount() <= 0) {return;}
+				if (result == null || result.getPropertyCount() <= 0) {result = null;}
 			}
 			
 			
@@ -96,6 +96,11 @@ public class DataServer_Order_Place  extends DataMsgServer{
 				}
 				
 				SendMessage(MsgType.ID_USR_DATA_OK, oaresult);
+			}
+			else
+			{
+				// No answer: an unset result reads as a failure, so the caller shows its message
+				SendMessage(MsgType.ID_USR_DATA_OK, new OrderActionResult());
 			}
 	}
 	 
@@ -116,7 +121,7 @@ public class DataServer_Order_Place  extends DataMsgServer{
 			}
 			paras = new JSONStringer().object()
 					.key("ProductId").value(p_ParamsObj.getProductId())
-					.key("SellerId").value(IJHelper.m_nLoignId)
+					.key("SellerId").value(p_ParamsObj.getSellerId())
 					.key("OrderCount").value(p_ParamsObj.getOrderCount())
 					.key("Length").value(strLength)
 					.key("FingerSize").value(p_ParamsObj.getFingerSize())
@@ -129,6 +134,8 @@ public class DataServer_Order_Place  extends DataMsgServer{
 					.endObject();
 		} catch (Exception e) {
 			e.printStackTrace();
+			SendMessage(MsgType.ID_USR_DATA_OK, new OrderActionResult());
+			return;
 		}
 		soapObject.addProperty("submitValue", paras.toString());
 		soapObject.addProperty("actionBy", IJHelper.m_strLoginName);
@@ -153,7 +160,7 @@ public class DataServer_Order_Place  extends DataMsgServer{
 						.compareToIgnoreCase("SoapObject") == 0) {
 			result = ((SoapObject) objresult);
 			if (result == null || result.getPropertyCount() <= 0) {
-				return;
+				result = null;
 			}
 		}
 		if (result != null) {
@@ -165,6 +172,9 @@ public class DataServer_Order_Place  extends DataMsgServer{
 				e.printStackTrace();
 			}
 			SendMessage(MsgType.ID_USR_DATA_OK, oaresult);
+		} else {
+			// No answer: an unset result reads as a failure, so the caller shows its message
+			SendMessage(MsgType.ID_USR_DATA_OK, new OrderActionResult());
 		}
 	}
 

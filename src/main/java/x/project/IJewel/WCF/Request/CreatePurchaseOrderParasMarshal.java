@@ -43,13 +43,11 @@ public class CreatePurchaseOrderParasMarshal implements Marshal {
 		writer.endTag(dataContract, "ProductId");
 		
 		writer.startTag(dataContract, "SellerId");
-		// SellerId, Length, IsNeedCertificate and Remark are written as the fixed values shown
-		// here, not read from the object.
-		writer.text("30");
+		writer.text(Integer.toString(mpf.getSellerId()));
 		writer.endTag(dataContract, "SellerId");
 		
 		writer.startTag(dataContract, "Length");
-		writer.text("abc");
+		writer.text(mpf.getLength());
 		writer.endTag(dataContract, "Length");
 		
 		writer.startTag(dataContract, "OrderCount");
@@ -62,7 +60,7 @@ public class CreatePurchaseOrderParasMarshal implements Marshal {
 		writer.endTag(dataContract, "FingerSize");
 		
 		writer.startTag(dataContract, "IsNeedCertificate");
-		String strNeed="true";
+		String strNeed=(mpf.isIsNeedCertificate()) ? "true":"false";
 		writer.text(strNeed);
 		writer.endTag(dataContract, "IsNeedCertificate");
 		
@@ -72,7 +70,7 @@ public class CreatePurchaseOrderParasMarshal implements Marshal {
 		writer.endTag(dataContract, "IsNeedLabel");
 		
 		writer.startTag(dataContract, "Remark");
-		writer.text("abc");
+		writer.text(mpf.getRemark());
 		writer.endTag(dataContract, "Remark");
 		
 		

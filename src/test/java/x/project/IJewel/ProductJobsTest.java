@@ -67,6 +67,21 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void filterWithTheServiceUnreachableStopsWaiting() throws Exception {
+		MainActivity main = App.start();
+		xParams p = new xParams();
+		p.setID("2");
+		App.offline();
+		try {
+			main.m_Product.SetCurrentItem(Product.FG_Filter, p);
+			View filter = page(main, R.id.vPager_product, 1);
+			App.until(() -> filter.findViewById(R.id.pgbX_A_Filter).getVisibility() == View.GONE);
+		} finally {
+			App.server();
+		}
+	}
+
+	@Test
 	public void detailShowsTheProductItsPicturesAndSimilarProducts() throws Exception {
 		MainActivity main = App.start();
 		ListView list = (ListView) page(main, R.id.vPager_product, 0).findViewById(R.id.List_product_main);

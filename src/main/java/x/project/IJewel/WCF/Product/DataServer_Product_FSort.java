@@ -55,12 +55,16 @@ public class DataServer_Product_FSort extends DataMsgServer {
     private void ParseData(ProductNavigationContext pnc, boolean bInit) {
         Data_Filter data_Filter = new Data_Filter();
 
-        // The total navigation list is fetched only on init; the first call must pass bInit true
-        // or m_TotalResult is still null at the read below.
+        // The total navigation list is fetched only on init; a non-init call reuses it.
         if (bInit) {
             m_TotalResult = GetPrdouctNavigationTotalInfo();
         }
         SoapObject fResult = GetProductNavigationFilterInfo(pnc, bInit);
+        // A failed or empty query, or no init call yet, sends a null filter: the caller keeps its rows.
+        if (fResult == null || m_TotalResult == null) {
+            SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ, null);
+            return;
+        }
         SoapObject result_1_f = (SoapObject) fResult.getProperty(0);//获得过滤查询结果
         int count_f = result_1_f.getPropertyCount();
         // Only a result with exactly four properties is read as CategoryIds, MaterialItemIds,
@@ -199,7 +203,7 @@ public class DataServer_Product_FSort extends DataMsgServer {
                 }
             }
         }
-        // Sent even when either query returned no data, in which case the lists are simply empty.
+        // Groups that neither query returned are simply left empty.
         SendMessage(xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ, data_Filter);
     }
 

@@ -36,7 +36,8 @@ public class xGetDataSet implements xDataParser
 
         // Exactly one row with exactly one column is returned as that value's string; anything
         // else becomes a list, one reflected object per row.
-        SoapObject NewDataSet = (SoapObject) diffgram.getProperty( "NewDataSet" );
+        // An empty data set has no NewDataSet and gives an empty list.
+        SoapObject NewDataSet = (SoapObject) diffgram.getPropertySafely( "NewDataSet", new SoapObject( "", "NewDataSet" ) );
 
         if ( NewDataSet.getPropertyCount() == 1
                 && ((SoapObject) NewDataSet.getProperty( 0 )).getPropertyCount() == 1 )

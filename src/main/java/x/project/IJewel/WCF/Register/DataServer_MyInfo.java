@@ -81,7 +81,7 @@ public class DataServer_MyInfo extends DataMsgServer {
 		envelope.implicitTypes = true;
 	    envelope.setOutputSoapObject(soapObject);
 		HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelry.example:1698/Store/MobileSrv.svc");
-		trans.debug = true;
+		trans.debug = false;
 		try {
 			trans.call(soapAction, envelope);
 		} catch (Exception e) {
@@ -189,7 +189,7 @@ public class DataServer_MyInfo extends DataMsgServer {
 		envelope.implicitTypes = true;
 	    envelope.setOutputSoapObject(soapObject);
 		HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelry.example:1698/Store/MobileSrv.svc");
-		trans.debug = true;
+		trans.debug = false;
 		try {
 			trans.call(soapAction, envelope);
 		} catch (Exception e) {
@@ -244,7 +244,7 @@ public class DataServer_MyInfo extends DataMsgServer {
 		envelope.implicitTypes = true;
 	    envelope.setOutputSoapObject(soapObject);
 		HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelry.example:1698/Store/MobileSrv.svc");
-		trans.debug = true;
+		trans.debug = false;
 		try {
 			trans.call(soapAction, envelope);
 		} catch (Exception e) {
@@ -294,7 +294,7 @@ public class DataServer_MyInfo extends DataMsgServer {
 		envelope.implicitTypes = true;
 	    envelope.setOutputSoapObject(soapObject);
 		HttpTransportSE trans = new HttpTransportSE("http://wcf.jewelry.example:1698/Store/MobileSrv.svc");
-		trans.debug = true;
+		trans.debug = false;
 		try {
 			trans.call(soapAction, envelope);
 		} catch (Exception e) {

@@ -160,15 +160,18 @@ public class xGUIUtil {
 		}
 		try {
 			saveFile.createNewFile();
-			// The marker is created before the JPEG is written, so a failed compress still leaves
-			// the pair that IsImageFileExist accepts.
-			saveFileSize.createNewFile();
 			FileOutputStream fos = new FileOutputStream(saveFile);
+			boolean bSaved = false;
 			if (fos != null) {
-				rawBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+				bSaved = rawBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 			}
 			fos.flush();
 			fos.close();
+			// The marker is created only once the JPEG is written, so a failed compress or write
+			// leaves no pair that IsImageFileExist accepts.
+			if (bSaved) {
+				saveFileSize.createNewFile();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -166,11 +166,15 @@ public class Me_MyInfo extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				// Position 0 is the blank prompt entry added in SetData; any other choice asks for
-				// the third-level list of the chosen area.
+				// the third-level list of the chosen area. The prompt (also where a new province's
+				// list puts this spinner) sets the third spinner to its prompt, so a district of
+				// another city is not saved.
 				String strID = m_ListAreaVDM_2.get(position).getId();	
 				if(position != 0){
 					DataServer_Register dsr = new DataServer_Register(m_Handler_AreaList,null);
 					dsr.GetSubAreaList(strID);
+				}else{
+					m_Spinner_Area_3.setSelection(0);
 				}
 			}
 			
@@ -183,8 +187,8 @@ public class Me_MyInfo extends Fragment {
 		m_btnCz.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// getTag() is null until InitFACInfo or the dialog has set the tag, and toString()
-				// would then throw.
+				// The layout gives the tag an empty value, so before InitFACInfo or the dialog has
+				// set it the dialog opens with nothing ticked.
 				m_xDialog_CZ.show(m_btnCz.getTag().toString());						
 			}
 		});

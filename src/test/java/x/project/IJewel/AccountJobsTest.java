@@ -170,6 +170,18 @@ public class AccountJobsTest {
 		assertEquals("IJewel 2", new String(Files.readAllBytes(new File(xHelper.m_strLocation_AppData + "new.apk").toPath())));
 	}
 
+	@Test
+	public void aNewProvinceIsSavedWithoutTheOldCitysDistrict() throws Exception {
+		MainActivity main = myInfo("sales01");
+		assertEquals("朝阳区", area(main, R.id.spin_me_inf_qy_3));
+		((Spinner) main.findViewById(R.id.spin_me_inf_qy_1)).setSelection(2);
+		assertEquals("上海市", area(main, R.id.spin_me_inf_qy_1));
+		Spinner city = (Spinner) main.findViewById(R.id.spin_me_inf_qy_2);
+		App.until(() -> "上海市辖区".equals(((AreaVDM) city.getItemAtPosition(1)).getName()));
+		save(main);
+		assertEquals("310000", App.server().m_Data.find("Seller", "LoginName", "sales01").get("AreaId"));
+	}
+
 	private static MainActivity register(String name) throws Exception {
 		MainActivity main = App.start();
 		App.click(main, R.id.tab_me);

@@ -9,11 +9,13 @@ import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -86,6 +88,11 @@ public class xCheckUpdApp
                 try 
                 {
                     response = client.execute(get);
+                    // An error reply (e.g. not found) is no package: it is neither saved nor installed.
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                    {
+                        throw new IOException(response.getStatusLine().toString());
+                    }
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;

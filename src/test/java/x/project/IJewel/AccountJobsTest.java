@@ -182,6 +182,23 @@ public class AccountJobsTest {
 		assertEquals("310000", App.server().m_Data.find("Seller", "LoginName", "sales01").get("AreaId"));
 	}
 
+	@Test
+	public void anUpdateWithdrawnBeforeItsDownloadIsNotInstalled() throws Exception {
+		MainActivity first = App.start();
+		App.until(() -> !first.getSharedPreferences("_UPD_ID", 0).getString("WY_ID", "").isEmpty());
+		App.server().publish("3");
+		MainActivity main = App.start();
+		App.until(() -> ShadowDialog.getLatestDialog() instanceof xDialog_Upd_Confirm);
+		// the service withdraws it: its address now answers "not found"
+		App.server().publish("4");
+		ok();
+		// about 5 s for the download to end (and, wrongly, start the installer)
+		for (int i = 0; i < 15 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+			App.settle();
+		}
+		assertEquals(null, shadowOf(main).peekNextStartedActivity());
+	}
+
 	private static MainActivity register(String name) throws Exception {
 		MainActivity main = App.start();
 		App.click(main, R.id.tab_me);

@@ -153,8 +153,8 @@ public class Balance_Running extends Fragment {
 	}
 
 	/**
-	 * Sets the type later searches and reloads use, and starts from page 0 with no date bounds,
-	 * even if dates were picked before.
+	 * Sets the type later searches and reloads use, and starts from page 0 with no date bounds:
+	 * dates picked before are cleared, so later pages ask for the same rows as page 0.
 	 */
 	public void InitView(IORecordType recordType) {
 		m_curIORecordType = recordType;
@@ -187,9 +187,13 @@ public class Balance_Running extends Fragment {
 		m_tvTitle.setText(strTitle);
 
 		m_nCount = 0;
+		SDate = "";
+		EDate = "";
+		m_tvFrom.setText("");
+		m_tvTo.setText("");
 		m_Data_RunningView = new Data_RunningView();
 		InitHeader();
-		GetBalanceData(recordType, 0, "", "");
+		GetBalanceData(recordType, 0, SDate, EDate);
 	}
 
 	private void GetBalanceData(IORecordType recordType, int p_nPageIndex,

@@ -198,6 +198,41 @@ public class OrderBalanceJobsTest {
 		App.until(() -> tbl.getChildCount() == 1);
 	}
 
+	@Test
+	public void anotherTypeLoadsMoreWithTheDatesOfItsFirstPage() throws Exception {
+		MainActivity main = balance();
+		Fragment bl = page(main, R.id.vPager_balance, Balance.FG_Balance);
+		App.until(() -> text(bl, R.id.tv_bl_gold).startsWith("190.28"));
+		v(bl, R.id.tr_bl_cash).performClick();
+		Fragment run = page(main, R.id.vPager_balance, Balance.FG_Running);
+		TableLayout tbl = v(run, R.id.tbl_data);
+		App.until(() -> tbl.getChildCount() == 1 + 9);
+		dates(run, 2026, 10, 1, 2026, 11, 30);
+		App.until(() -> tbl.getChildCount() == 1 + 4);
+		v(run, R.id.btn_left).performClick();
+		v(bl, R.id.tr_bl_gold).performClick();
+		App.until(() -> tbl.getChildCount() == 1 + 6);
+		List<String> calls = App.server().m_Calls;
+		List<String> before = running(calls);
+		v(run, R.id.tv_load).performClick();
+		App.until(() -> running(calls).size() > before.size());
+		// load more asks for the dates of the page the list starts with
+		String dates = ".*(SDate=[^,]*, EDate=[^,}]*).*";
+		assertEquals(before.get(before.size() - 1).replaceAll(dates, "$1"),
+				running(calls).get(before.size()).replaceAll(dates, "$1"));
+	}
+
+	/** The running-account calls among the server's calls. */
+	static List<String> running(List<String> calls) {
+		List<String> out = new ArrayList<String>();
+		for (String c : new ArrayList<String>(calls)) {
+			if (c.startsWith("GetBalanceRunningListForSeller ")) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
 	// ---- a user's moves on the screens
 
 	static MainActivity orders(String login) throws Exception {

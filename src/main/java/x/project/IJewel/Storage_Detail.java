@@ -351,6 +351,8 @@ public class Storage_Detail extends Fragment{
 	    	tbl_otherSelect.removeViews(1, tbl_otherSelect.getChildCount()-1);
 	    if(ll_otherFirst.getChildCount()>0)
 		   ll_otherFirst.removeAllViews();
+	    // An image option picked on the previous product is not this one's.
+	    m_curOtherView = null;
 	    
 	    ArrayList<Object> listother = m_Data_Product.m_ProductImageList;
 	    int nColSize = 2;

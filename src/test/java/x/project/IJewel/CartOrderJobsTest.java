@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +129,34 @@ public class CartOrderJobsTest {
 		assertEquals("手寸超出范围，请输入：8~22 cm", info());
 	}
 
+	@Test
+	public void anImageOptionPickedOnOneFavouriteIsNotSentWithTheNext() throws Exception {
+		Data data = App.server().m_Data;
+		own("Favorite", 17, 5);
+		// product 5's only picture is not flagged as the main one, so no option starts picked
+		data.find("Image", "Id", "1005").put("IsCapital", "false");
+		try {
+			MainActivity main = favourites();
+			Fragment d = favourite(main, "千足金古法手镯");
+			ArrayList<View> side = new ArrayList<View>();
+			d.getView().findViewsWithText(side, "侧面", View.FIND_VIEWS_WITH_TEXT);
+			side.get(0).performClick();
+			v(d, R.id.btn_left).performClick();
+			v(favourite(main, "足金情侣对戒"), R.id.btn_order).performClick();
+			App.settle();
+			Fragment po = page(main, R.id.vPager_Storage, Storage.FG_GFPO);
+			((EditText) v(po, R.id.edit_num)).setText("5");
+			((EditText) v(po, R.id.edit_sc)).setText("12");
+			((EditText) v(po, R.id.edt_remark)).setText("无图样");
+			v(po, R.id.btn_submit).performClick();
+			ok();
+			App.until(() -> data.find("Order", "Remark", "无图样") != null);
+			assertEquals("", data.find("Order", "Remark", "无图样").get("ImgID"));
+		} finally {
+			data.find("Image", "Id", "1005").put("IsCapital", "true");
+		}
+	}
+
 	// ---- a user's moves on the screens
 
 	static MainActivity seller() throws Exception {
@@ -153,6 +183,40 @@ public class CartOrderJobsTest {
 		((EditText) v(po, R.id.edit_num)).setText(count);
 		((EditText) v(po, R.id.edit_sc)).setText(fingerSize);
 		return po;
+	}
+
+	/** Sets sales01's rows of the Cart or Favorite table to the products, the last one newest. */
+	static void own(String table, int... products) throws Exception {
+		Data data = App.server().m_Data;
+		synchronized (data) {
+			data.table(table).removeAll(data.all(table, "SellerId", "2"));
+			for (int p : products) {
+				Map<String, String> r = new LinkedHashMap<String, String>();
+				r.put("SellerId", "2");
+				r.put("ProductId", String.valueOf(p));
+				r.put("CreatedAt", "2026-12-01 10:00:00");
+				data.table(table).add(r);
+			}
+		}
+	}
+
+	/** sales01's favourites list. */
+	static MainActivity favourites() throws Exception {
+		MainActivity main = App.start();
+		App.login(main, "sales01", "123456");
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_storage);
+		return main;
+	}
+
+	/** Opens the named favourite's detail from the favourites list. */
+	static Fragment favourite(MainActivity main, String name) throws Exception {
+		ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+		App.until(() -> item(lv, name, STORAGE) != null);
+		item(lv, name, STORAGE).performClick();
+		Fragment d = page(main, R.id.vPager_Storage, Storage.FG_Detail);
+		App.until(() -> text(d, R.id.tv_st_nm).equals(name));
+		return d;
 	}
 
 	/** A two-column list's name and picture ids, left column then right. */

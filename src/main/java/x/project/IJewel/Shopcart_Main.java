@@ -234,13 +234,14 @@ public class Shopcart_Main extends Fragment {
 	}
 
 	/**
-	 * Called after the server confirms a removal. Lowering TotalRecordCount together with m_nCount
-	 * keeps the "more pages" test in the scroll listener consistent. The row is removed at the
-	 * position captured when its delete button was bound.
+	 * Called after the server confirms a removal. Lowering the server's TotalRecordCount by one
+	 * together with m_nCount keeps the "more pages" test in the scroll listener consistent. The row
+	 * is removed at the position captured when its delete button was bound.
 	 */
 	private void SetRemoveData(xParams param) {
 		m_nCount--;
-		m_ListImageData.TotalRecordCount = String.format("%d", m_nCount);
+		m_ListImageData.TotalRecordCount = String.format("%d",
+				xParseFormat.ParseInt(m_ListImageData.TotalRecordCount) - 1);
 		m_ListImageData.m_List.remove(param.getPos());
 		m_ListImageAdapter.notifyDataSetChanged();
 
@@ -345,7 +346,7 @@ public class Shopcart_Main extends Fragment {
 
 	/**
 	 * Only a weak reference to the fragment is held, so pending server replies do not keep a
-	 * destroyed fragment alive. Most branches check for null before using it.
+	 * destroyed fragment alive. Every branch checks for null before using it.
 	 */
 	private static class Handler_Shopcart extends Handler {
 		private final WeakReference<Shopcart_Main> mFg;
@@ -359,7 +360,7 @@ public class Shopcart_Main extends Fragment {
 			Shopcart_Main fg = mFg.get();
 			Object obj = msg.obj;
 
-			if (msg.what == MsgType.ID_USR_DATA_OK.Value()) {
+			if (msg.what == MsgType.ID_USR_DATA_OK.Value() && fg != null) {
 				xParams param = (xParams) obj;
 				xType_OP opType = (xType_OP) param.getObj();
 				if (opType == xType_OP.AddStorage) {
@@ -370,7 +371,7 @@ public class Shopcart_Main extends Fragment {
 							Toast.LENGTH_SHORT).show();
 					fg.SetRemoveData(param);
 				}
-			} else if (msg.what == MsgType.ID_USR_DATA_EXIST.Value()) {
+			} else if (msg.what == MsgType.ID_USR_DATA_EXIST.Value() && fg != null) {
 				xParams param = (xParams) obj;
 				xType_OP opType = (xType_OP) param.getObj();
 				if (opType == xType_OP.AddStorage) {

@@ -157,6 +157,22 @@ public class CartOrderJobsTest {
 		}
 	}
 
+	@Test
+	public void removingACartRowStillLoadsTheRestOfTheCart() throws Exception {
+		own("Cart", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+		MainActivity main = App.start();
+		App.login(main, "sales01", "123456");
+		App.click(main, R.id.tab_shopcart);
+		ListView lv = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("银镶蓝宝石吊坠"));
+		row(lv, 0).findViewById(R.id.btn_sc_del).performClick();
+		ok();
+		App.until(() -> rows(lv).size() == 9);
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		// the server's next page holds the first product added
+		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("足金男士方戒"));
+	}
+
 	// ---- a user's moves on the screens
 
 	static MainActivity seller() throws Exception {

@@ -490,8 +490,8 @@ public class Shopcart_Main extends Fragment {
 			final Data_Product dpobj = m_HashMapDataProduct.get(strId);
 
 			// A recycled row keeps its gallery adapter if it is already linked to this product, so
-			// its current position is not reset. Rows whose adapter does not exist yet are skipped
-			// and bound again on the refresh after the first image arrives.
+			// its current position is not reset. Rows whose adapter does not exist yet get an empty
+			// gallery and are bound again on the refresh after the first image arrives.
 			if (!holder._xGallery.isSetAdapter()
 					|| !holder._xGallery.IsLinkID(strId)) {
 
@@ -520,6 +520,10 @@ public class Shopcart_Main extends Fragment {
 						}
 					});
 					
+				} else {
+					holder._xGallery.setAdapter(new xImageAdapter(getActivity(),
+							new ArrayList<xImageVDM>()), null);
+					holder._xGallery.setOnItemClickListener(null);
 				}
 			}
 

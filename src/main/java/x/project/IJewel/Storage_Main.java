@@ -143,7 +143,7 @@ public class Storage_Main extends Fragment
         for(int i=0,j=m_ListImageData.m_List.size();i<j;i++)
         {
             iv = m_ListImageData.m_List.get(i);
-            if(iv.Id==didbj.Id)
+            if(iv.Id.equals(didbj.Id))
             {
                 iv.SDCardFileName = didbj.SDCardFileName;
                 m_ListImageAdapter.notifyDataSetChanged();
@@ -242,6 +242,7 @@ public class Storage_Main extends Fragment
             else
             {
                 holder._icon2.setImageResource(R.drawable.no_img_w);
+                holder._icon2.setOnClickListener(null);
                 holder._name2.setText("");
             }
 
@@ -275,6 +276,12 @@ public class Storage_Main extends Fragment
                     }
                 });
             }
+            else
+            {
+                // A recycled row must not keep another item's picture and click.
+                holder._icon.setImageDrawable(null);
+                holder._icon.setOnClickListener(null);
+            }
         }
         private void SetItem2Data(ImageVDM item,ListViewHolder holder )
         {
@@ -302,6 +309,11 @@ public class Storage_Main extends Fragment
                         ((MainActivity)getActivity()).m_Storage.SetCurrentItem(Storage.FG_Detail,objData);
                     }
                 });
+            }
+            else
+            {
+                holder._icon2.setImageDrawable(null);
+                holder._icon2.setOnClickListener(null);
             }
         }
     }

@@ -13,6 +13,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
+import x.project.IJewel.Gallery.xGallery;
 
 /** Issue 8's jobs: the cart, the favourites and placing an order, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +177,40 @@ public class CartOrderJobsTest {
 		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("足金男士方戒"));
 	}
 
+	@Test
+	public void aRecycledRowWithoutItsPictureKeepsNoOtherPictureOrTap() throws Exception {
+		Data data = App.server().m_Data;
+		// the pictures of products 22 and 24 cannot be downloaded
+		data.find("Image", "Id", "1022").put("File", "none.png");
+		data.find("Image", "Id", "1024").put("File", "none.png");
+		try {
+			own("Favorite", 21, 20, 19, 24, 22);
+			MainActivity main = favourites();
+			ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+			App.until(() -> item(lv, "银手镯", STORAGE) != null && item(lv, "足金转运珠手链", STORAGE) != null
+					&& item(lv, "铂金手链", STORAGE) != null);
+			ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+			// row 1 (both pictures) drawn again as row 0 (no pictures), then as row 2 (one item)
+			View r = a.getView(0, a.getView(1, null, lv), lv);
+			for (int id : new int[] { R.id.tv_st_s_m_icon, R.id.tv_st_s_m_icon_2 }) {
+				assertEquals(null, ((ImageView) r.findViewById(id)).getDrawable());
+				assertEquals(false, r.findViewById(id).hasOnClickListeners());
+			}
+			r = a.getView(2, a.getView(1, null, lv), lv);
+			assertEquals(false, r.findViewById(R.id.tv_st_s_m_icon_2).hasOnClickListeners());
+			// the cart: the row of product 21 (pictures) drawn again for product 24 (none)
+			own("Cart", 21, 24);
+			App.click(main, R.id.tab_shopcart);
+			ListView cart = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+			App.until(() -> rows(cart).size() == 2 && gallery(row(cart, 1)).getAdapter() != null);
+			ListAdapter c = ((HeaderViewListAdapter) cart.getAdapter()).getWrappedAdapter();
+			assertEquals(0, gallery(c.getView(0, row(cart, 1), cart)).getAdapter().getCount());
+		} finally {
+			data.find("Image", "Id", "1022").put("File", "product-22.png");
+			data.find("Image", "Id", "1024").put("File", "product-24.png");
+		}
+	}
+
 	// ---- a user's moves on the screens
 
 	static MainActivity seller() throws Exception {
@@ -233,6 +271,10 @@ public class CartOrderJobsTest {
 		Fragment d = page(main, R.id.vPager_Storage, Storage.FG_Detail);
 		App.until(() -> text(d, R.id.tv_st_nm).equals(name));
 		return d;
+	}
+
+	static xGallery gallery(View cartRow) {
+		return (xGallery) cartRow.findViewById(R.id.v_xGallery_shopcart);
 	}
 
 	/** A two-column list's name and picture ids, left column then right. */

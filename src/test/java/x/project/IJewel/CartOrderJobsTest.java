@@ -19,11 +19,16 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,7 @@ import x.project.IJewel.WCF.Order.DataServer_Order_Place;
 import x.project.IJewel.WCF.Order.OrderActionResult;
 import x.project.IJewel.WCF.Request.CreatePurchaseOrderParas;
 import x.project.IJewel.WCF.Request.CreatePurchaseOrderParasMarshal;
+import x.project.IJewel.Gallery.xGallery;
 
 /** Issue 8's jobs: the cart, the favourites and placing an order, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +194,84 @@ public class CartOrderJobsTest {
 		assertEquals("手寸超出范围，请输入：8~22 cm", info());
 	}
 
+	@Test
+	public void anImageOptionPickedOnOneFavouriteIsNotSentWithTheNext() throws Exception {
+		Data data = App.server().m_Data;
+		own("Favorite", 17, 5);
+		// product 5's only picture is not flagged as the main one, so no option starts picked
+		data.find("Image", "Id", "1005").put("IsCapital", "false");
+		try {
+			MainActivity main = favourites();
+			Fragment d = favourite(main, "千足金古法手镯");
+			ArrayList<View> side = new ArrayList<View>();
+			d.getView().findViewsWithText(side, "侧面", View.FIND_VIEWS_WITH_TEXT);
+			side.get(0).performClick();
+			v(d, R.id.btn_left).performClick();
+			v(favourite(main, "足金情侣对戒"), R.id.btn_order).performClick();
+			App.settle();
+			Fragment po = page(main, R.id.vPager_Storage, Storage.FG_GFPO);
+			((EditText) v(po, R.id.edit_num)).setText("5");
+			((EditText) v(po, R.id.edit_sc)).setText("12");
+			((EditText) v(po, R.id.edt_remark)).setText("无图样");
+			v(po, R.id.btn_submit).performClick();
+			ok();
+			App.until(() -> data.find("Order", "Remark", "无图样") != null);
+			assertEquals("", data.find("Order", "Remark", "无图样").get("ImgID"));
+		} finally {
+			data.find("Image", "Id", "1005").put("IsCapital", "true");
+		}
+	}
+
+	@Test
+	public void removingACartRowStillLoadsTheRestOfTheCart() throws Exception {
+		own("Cart", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+		MainActivity main = App.start();
+		App.login(main, "sales01", "123456");
+		App.click(main, R.id.tab_shopcart);
+		ListView lv = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("银镶蓝宝石吊坠"));
+		row(lv, 0).findViewById(R.id.btn_sc_del).performClick();
+		ok();
+		App.until(() -> rows(lv).size() == 9);
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		// the server's next page holds the first product added
+		App.until(() -> texts(lv, R.id.tv_sc_nm).contains("足金男士方戒"));
+	}
+
+	@Test
+	public void aRecycledRowWithoutItsPictureKeepsNoOtherPictureOrTap() throws Exception {
+		Data data = App.server().m_Data;
+		// the pictures of products 22 and 24 cannot be downloaded
+		data.find("Image", "Id", "1022").put("File", "none.png");
+		data.find("Image", "Id", "1024").put("File", "none.png");
+		try {
+			own("Favorite", 21, 20, 19, 24, 22);
+			MainActivity main = favourites();
+			ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+			App.until(() -> item(lv, "银手镯", STORAGE) != null && item(lv, "足金转运珠手链", STORAGE) != null
+					&& item(lv, "铂金手链", STORAGE) != null);
+			ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+			// row 1 (both pictures) drawn again as row 0 (no pictures), then as row 2 (one item)
+			View r = a.getView(0, a.getView(1, null, lv), lv);
+			for (int id : new int[] { R.id.tv_st_s_m_icon, R.id.tv_st_s_m_icon_2 }) {
+				assertEquals(null, ((ImageView) r.findViewById(id)).getDrawable());
+				assertEquals(false, r.findViewById(id).hasOnClickListeners());
+			}
+			r = a.getView(2, a.getView(1, null, lv), lv);
+			assertEquals(false, r.findViewById(R.id.tv_st_s_m_icon_2).hasOnClickListeners());
+			// the cart: the row of product 21 (pictures) drawn again for product 24 (none)
+			own("Cart", 21, 24);
+			App.click(main, R.id.tab_shopcart);
+			ListView cart = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+			App.until(() -> rows(cart).size() == 2 && gallery(row(cart, 1)).getAdapter() != null);
+			ListAdapter c = ((HeaderViewListAdapter) cart.getAdapter()).getWrappedAdapter();
+			assertEquals(0, gallery(c.getView(0, row(cart, 1), cart)).getAdapter().getCount());
+		} finally {
+			data.find("Image", "Id", "1022").put("File", "product-22.png");
+			data.find("Image", "Id", "1024").put("File", "product-24.png");
+		}
+	}
+
 	// ---- a user's moves on the screens
 
 	static MainActivity seller() throws Exception {
@@ -214,6 +298,44 @@ public class CartOrderJobsTest {
 		((EditText) v(po, R.id.edit_num)).setText(count);
 		((EditText) v(po, R.id.edit_sc)).setText(fingerSize);
 		return po;
+	}
+
+	/** Sets sales01's rows of the Cart or Favorite table to the products, the last one newest. */
+	static void own(String table, int... products) throws Exception {
+		Data data = App.server().m_Data;
+		synchronized (data) {
+			data.table(table).removeAll(data.all(table, "SellerId", "2"));
+			for (int p : products) {
+				Map<String, String> r = new LinkedHashMap<String, String>();
+				r.put("SellerId", "2");
+				r.put("ProductId", String.valueOf(p));
+				r.put("CreatedAt", "2026-12-01 10:00:00");
+				data.table(table).add(r);
+			}
+		}
+	}
+
+	/** sales01's favourites list. */
+	static MainActivity favourites() throws Exception {
+		MainActivity main = App.start();
+		App.login(main, "sales01", "123456");
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_storage);
+		return main;
+	}
+
+	/** Opens the named favourite's detail from the favourites list. */
+	static Fragment favourite(MainActivity main, String name) throws Exception {
+		ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+		App.until(() -> item(lv, name, STORAGE) != null);
+		item(lv, name, STORAGE).performClick();
+		Fragment d = page(main, R.id.vPager_Storage, Storage.FG_Detail);
+		App.until(() -> text(d, R.id.tv_st_nm).equals(name));
+		return d;
+	}
+
+	static xGallery gallery(View cartRow) {
+		return (xGallery) cartRow.findViewById(R.id.v_xGallery_shopcart);
 	}
 
 	/** A two-column list's name and picture ids, left column then right. */

@@ -54,6 +54,9 @@ public class BQL_Main extends Fragment
 	private Handler_Bql m_Handler_Bql 	= null;
     /** 讀取中狀態(小圖示) */
     private ProgressBar m_pgbX	= null;
+    /** Set while a page request is in flight, so scrolling to the end again asks for no page twice.
+     * A failed request sends no reply and leaves it set until InitGUI loads page 0 again. */
+    private boolean m_isDataProcessing = false;
     
 	/**
 	 * 產生此 FG<br>
@@ -104,7 +107,7 @@ public class BQL_Main extends Fragment
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 				/* 如果下一頁到底了，且狀態準備好，從網路上讀資料 */
-				if (m_nLastItem == m_nCountList && scrollState == SCROLL_STATE_IDLE)
+				if (m_nLastItem == m_nCountList && scrollState == SCROLL_STATE_IDLE && !m_isDataProcessing)
 				{
 					// Paging depends on the server fields; parseInt throws if TotalRecordCount or
 					// PageIndex is null or not numeric, for example before the first page arrives.
@@ -158,6 +161,7 @@ public class BQL_Main extends Fragment
     private void GetBqlData(int p_nPageIndex)
     {
     	m_pgbX.setVisibility(View.VISIBLE);
+    	m_isDataProcessing = true;
     	DataServer_Boutiquelibrary task = new DataServer_Boutiquelibrary(m_Handler_Bql,null);
     	task.GetPageSource(p_nPageIndex, m_nPageSize);
     }
@@ -196,6 +200,7 @@ public class BQL_Main extends Fragment
     {
     	// Appends rather than replaces, so each page adds to what earlier pages loaded; a repeated
     	// page would repeat its products.
+    	m_isDataProcessing = false;
     	m_ListImageData.m_List.addAll(p_DataObj.m_List);
     	m_ListImageData.PageIndex = p_DataObj.PageIndex;
     	m_ListImageData.PageSize = p_DataObj.PageSize;
@@ -246,8 +251,13 @@ public class BQL_Main extends Fragment
 	    	}
 	    	else if ( msg.what == xMsgType.MsgType.ID_USR_DATA_EMPTY.Value())
 	    	{
-	    		// An empty result only hides the footer; paging state stays unchanged.
-	    		if ( fg != null) fg.m_ViewLoad.setVisibility(View.GONE);
+	    		// An empty result only hides the footer and ends the request; paging state stays
+	    		// unchanged.
+	    		if ( fg != null)
+	    		{
+	    			fg.m_ViewLoad.setVisibility(View.GONE);
+	    			fg.m_isDataProcessing = false;
+	    		}
 	    	}
 	    	if ( fg != null) fg.m_pgbX.setVisibility(View.GONE);
 	    }
@@ -329,9 +339,11 @@ public class BQL_Main extends Fragment
 			else
 			{
 				// With an odd count the last row has no second product, so a recycled view is
-				// reset to a placeholder image and empty name.
+				// reset to a placeholder image, empty name and no click.
 				holder._icon2.setImageResource(R.drawable.no_img_w);
 				holder._name2.setText("");
+				holder._icon2.setOnClickListener(null);
+				holder._icon2.setClickable(false);
 			}
 			return convertView;
 		}
@@ -356,8 +368,8 @@ public class BQL_Main extends Fragment
         			item.m_BitMap = xGUIUtil.LoadBitmapFile(item.SDCardFileName, 2);
         		}
     		}
-        	// Without a file name the icon is neither updated nor given a listener, so a recycled
-        	// view may still show the image and click action of its earlier row.
+        	// Without a file name the icon shows no picture and has no click, so a recycled view
+        	// keeps nothing of its earlier row.
         	if ( item.SDCardFileName != null)
         	{
         		holder._icon.setImageBitmap(item.m_BitMap);
@@ -371,6 +383,12 @@ public class BQL_Main extends Fragment
 						((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_Detail, param);
 					}
         		});
+        	}
+        	else
+        	{
+        		holder._icon.setImageDrawable(null);
+        		holder._icon.setOnClickListener(null);
+        		holder._icon.setClickable(false);
         	}
 		}
 		
@@ -405,6 +423,12 @@ public class BQL_Main extends Fragment
 						((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_Detail, param);
 					}
         		});
+        	}
+        	else
+        	{
+        		holder._icon2.setImageDrawable(null);
+        		holder._icon2.setOnClickListener(null);
+        		holder._icon2.setClickable(false);
         	}
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -70,7 +71,8 @@ public class FacProduct_Main extends Fragment {
 	private ProgressBar m_pgbX = null;
 	/**
 	 * Set before each page request and cleared when data or an empty result arrives; while set,
-	 * Handler_GS drops all swipe messages so a second request cannot overlap.
+	 * or before the category menu has arrived, Handler_GS drops all swipe messages so a second
+	 * request cannot overlap.
 	 */
 	private boolean m_isDataProcessing = false;
 
@@ -208,6 +210,8 @@ public class FacProduct_Main extends Fragment {
 			ProductNavigationContext pnc = new ProductNavigationContext();
 			pnc.setCategoryId(m_CurMenuID);
 			m_isDataProcessing = true;
+			// Its own handler, so the reply to a category tapped before this one is dropped.
+			m_Handler_Product = new Handler_Product(this);
 			new DataServer_Product(m_Handler_Product, null)
 					.GetPageSource_FAC(pnc, 0, m_nPageSize);
 		}
@@ -282,6 +286,8 @@ public class FacProduct_Main extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			FacProduct_Main fg = mFg.get();
+			if (fg != null && fg.m_Handler_Product != this)
+				return;
 			if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) // 主数据
 			{
 				Object obj = msg.obj;
@@ -305,7 +311,8 @@ public class FacProduct_Main extends Fragment {
 				}
 			}
 
-			// The progress bar is hidden for every message type, including ones not handled above.
+			// The progress bar is hidden for every message type of the current load, including ones
+			// not handled above.
 			if (fg != null)
 				fg.m_pgbX.setVisibility(View.GONE);
 		}
@@ -381,12 +388,11 @@ public class FacProduct_Main extends Fragment {
 	}
 
 	/**
-	 * Attaches a downloaded image file to the list item with the same Id. Ids are compared with
-	 * ==, so they match only when they are the same String object.
+	 * Attaches a downloaded image file to the list item with the same Id.
 	 */
 	public void SetListImageData(ImageVDM didbj) {
 		for (ImageVDM ii : m_ListImageData.m_List) {
-			if (ii.Id == didbj.Id) {
+			if (TextUtils.equals(ii.Id, didbj.Id)) {
 				ii.SDCardFileName = didbj.SDCardFileName;
 				m_ListImageAdapter.notifyDataSetChanged();
 				break;
@@ -436,7 +442,8 @@ public class FacProduct_Main extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			FacProduct_Main fg = mFg.get();
-			if (fg != null && fg.m_isDataProcessing)
+			// No swipe before the category menu has arrived.
+			if (fg != null && (fg.m_isDataProcessing || fg.m_MenuIDList == null))
 				return;
 			if (msg.what == xMsgType.MsgType.ID_USR_GS_LEFT.Value()) {
 				if (fg != null)
@@ -520,8 +527,8 @@ public class FacProduct_Main extends Fragment {
 				item.m_BitMap = xGUIUtil.LoadBitmapFile(item.SDCardFileName,
 						2);
 			}
-			// Click and touch listeners are set only after the image exists; a recycled row keeps
-			// the listeners from its previous item until then.
+			// Click and touch listeners are set only after the image exists; until then a recycled
+			// row shows no picture and keeps no click of its previous item.
 			if (item.m_BitMap != null) {
 				holder._icon.setImageBitmap(item.m_BitMap);
 				holder._icon
@@ -542,7 +549,13 @@ public class FacProduct_Main extends Fragment {
 						return m_GestureDetector.onTouchEvent(event);
 					}
 				});
-			}			
+			}
+			else
+			{
+				holder._icon.setImageDrawable(null);
+				holder._icon.setOnClickListener(null);
+				holder._icon.setClickable(false);
+			}
 		}
 		
 		private void SetItem2Data(ImageVDM item, ListViewHolder holder) {
@@ -581,7 +594,13 @@ public class FacProduct_Main extends Fragment {
 						return m_GestureDetector.onTouchEvent(event);
 					}
 				});
-			}			
+			}
+			else
+			{
+				holder._icon2.setImageDrawable(null);
+				holder._icon2.setOnClickListener(null);
+				holder._icon2.setClickable(false);
+			}
 		}
 
 		@Override
@@ -615,8 +634,8 @@ public class FacProduct_Main extends Fragment {
 			SetItem1Data(item, holder);
 			
 
-			// With an odd item count the last row has no second product, so its slot is blanked
-			// because a recycled view may still show old content.
+			// With an odd item count the last row has no second product, so its slot is blanked,
+			// click included, because a recycled view may still show old content.
 			if (nSecond < getSize()) {
 				ImageVDM item2 = m_ListImageData.m_List.get(nSecond);
 				SetItem2Data(item2, holder);	
@@ -625,6 +644,8 @@ public class FacProduct_Main extends Fragment {
 			{
 				holder._icon2.setImageResource(R.drawable.no_img_w);
 				holder._name2.setText("");
+				holder._icon2.setOnClickListener(null);
+				holder._icon2.setClickable(false);
 			}
 			
 			return convertView;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -208,8 +209,10 @@ public class Product_Main extends Fragment {
             SetCallBtn();
 
             // Set before the request and cleared by Handler_Product on a data or empty reply. A
-            // reply that is neither leaves gestures blocked.
+            // reply that is neither leaves gestures blocked. Each load gets its own handler, so the
+            // reply to a category tapped before this one is dropped.
             m_isDataProcessing = true;
+            m_Handler_Product = new Handler_Product(this);
             new DataServer_Product(m_Handler_Product, null).GetPageSource(pnc,
                     0, m_nPageSize);
         }
@@ -307,8 +310,9 @@ public class Product_Main extends Fragment {
                 return;
 
             // Gestures are dropped while a request is in flight, so a swipe cannot start a second
-            // load or menu switch before the first response is handled.
-            if (fg.m_isDataProcessing)
+            // load or menu switch before the first response is handled, and before the category
+            // menu has arrived.
+            if (fg.m_isDataProcessing || fg.m_MenuIDList == null)
                 return;
 
             // A left swipe moves to the next category (RIGHT) and a right swipe to the previous
@@ -383,7 +387,8 @@ public class Product_Main extends Fragment {
             if (item.m_BitMap != null) {
                 holder._icon.setImageBitmap(item.m_BitMap);
                 // Only items with a loaded image can be clicked. The click hides the tab bar and
-                // opens page 2 of the product pager with this id and category.
+                // opens page 2 of the product pager with this id and category. Until then a
+                // recycled row shows no picture and keeps no click of its earlier item.
                 holder._icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -394,15 +399,18 @@ public class Product_Main extends Fragment {
                         ((MainActivity) getActivity()).m_Product.SetCurrentItem(2, param);
                     }
                 });
+            } else {
+                holder._icon.setImageDrawable(null);
+                holder._icon.setOnClickListener(null);
+                holder._icon.setClickable(false);
             }
         }
 
         private void SetItem2Data(final ImageVDM item, ListViewHolder holder) {
             final String strId = item.Id;
             String str_name = "";
-            // A blank or missing id leaves the label empty. The comparison with "" is by
-            // reference, so only that exact instance counts as blank.
-            if (strId != null && strId != "") {
+            // A blank or missing id leaves the label empty.
+            if (strId != null && !strId.isEmpty()) {
                 str_name = item.ProductName + " " + item.ProductWeight
                         + getString(R.string.nm_unit_k);
             }
@@ -426,6 +434,10 @@ public class Product_Main extends Fragment {
                     }
                 });
 
+            } else {
+                holder._icon2.setImageDrawable(null);
+                holder._icon2.setOnClickListener(null);
+                holder._icon2.setClickable(false);
             }
         }
 
@@ -461,14 +473,16 @@ public class Product_Main extends Fragment {
             SetItem1Data(item, holder);
 
             // With an odd item count the last row has no second item, so the right cell is reset
-            // to the placeholder image and blank text. This also clears stale content from a
-            // recycled row.
+            // to the placeholder image, blank text and no click. This also clears stale content
+            // from a recycled row.
             if (nSecond < getSize()) {
                 ImageVDM item2 = m_ListImageData.m_List.get(nSecond);
                 SetItem2Data(item2, holder);
             } else {
                 holder._icon2.setImageResource(R.drawable.no_img_w);
                 holder._name2.setText("");
+                holder._icon2.setOnClickListener(null);
+                holder._icon2.setClickable(false);
             }
 
             return convertView;
@@ -562,9 +576,7 @@ public class Product_Main extends Fragment {
 
     public void SetListImageData(ImageVDM didbj) {
         for (ImageVDM ii : m_ListImageData.m_List) {
-            // Ids are compared by reference (==), so the match holds only for the same String
-            // instance, not for equal text.
-            if (ii.Id == didbj.Id) {
+            if (TextUtils.equals(ii.Id, didbj.Id)) {
                 ii.SDCardFileName = didbj.SDCardFileName;
 
                 // The bitmap itself is loaded lazily in SetItem1Data/SetItem2Data once
@@ -608,6 +620,8 @@ public class Product_Main extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             Product_Main fg = mFg.get();
+            if (fg != null && fg.m_Handler_Product != this)
+                return;
 
             if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
                 final Object obj = msg.obj;
@@ -628,8 +642,8 @@ public class Product_Main extends Fragment {
                     fg.m_isDataProcessing = false;
             }
 
-            // Runs for every message, including image updates, so the progress bar and the refresh
-            // header are reset on any reply.
+            // Runs for every message of the current load, including image updates, so the progress
+            // bar and the refresh header are reset on any of its replies.
             if (fg != null) {
                 if (fg.m_bRefresh){
                     fg.m_bRefresh = false;

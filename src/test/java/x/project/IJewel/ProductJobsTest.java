@@ -1,8 +1,12 @@
 package x.project.IJewel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,13 +21,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import x.project.IJewel.Ass.xParams;
+import x.project.IJewel.Gallery.xScaleImageView;
 
 /** Product jobs from the app's start against the stub server: list, filter, detail, a factory's own products. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +118,100 @@ public class ProductJobsTest {
 		View d = page(main, R.id.vPager_product_fac, 2);
 		App.until(() -> "足金观音吊坠".equals(text(d, R.id.tv_fac_nm)));
 		assertEquals("XL004 4.2g", text(d, R.id.tv_fac_no) + " " + text(d, R.id.tv_fac_hweight));
+	}
+
+	@Test
+	public void aRecycledRowForgetsThePictureAndTapOfItsEarlierProduct() throws Exception {
+		MainActivity main = App.start();
+		View page = page(main, R.id.vPager_product, 0);
+		ListView list = (ListView) page.findViewById(R.id.List_product_main);
+		App.until(() -> names(list).size() == 10 && pictured(list));
+		// the row of 足金男士方戒 and 千足金男士圆戒 (position 0 is the refresh header)
+		View row = list.getAdapter().getView(1, null, list);
+		Drawable before = ((ImageView) row.findViewById(R.id.s_m_icon)).getDrawable();
+		page.findViewById(R.id.ll_product_topmenu).findViewWithTag("3").performClick();
+		// the earrings have arrived, their pictures not yet
+		step(() -> names(list).equals(Arrays.asList("足金耳钉 1.2g", "铂金钻石耳钉 1.1g", "银珍珠耳环 2.4g", "千足金圈形耳环 3.8g")));
+		assertForgotten(list.getAdapter().getView(1, row, list), before);
+
+		App.login(main, "fac01", "123456");
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_facproduct);
+		View fac = page(main, R.id.vPager_product_fac, 0);
+		ListView facList = (ListView) fac.findViewById(R.id.List_product_main);
+		App.until(() -> names(facList).size() == 10 && pictured(facList));
+		View facRow = facList.getAdapter().getView(0, null, facList);
+		before = ((ImageView) facRow.findViewById(R.id.s_m_icon)).getDrawable();
+		fac.findViewById(R.id.ll_product_topmenu).findViewWithTag("3").performClick();
+		step(() -> names(facList).equals(Arrays.asList("足金耳钉 1.2g", "千足金圈形耳环 3.8g")));
+		assertForgotten(facList.getAdapter().getView(0, facRow, facList), before);
+	}
+
+	@Test
+	public void aSecondCategoryTappedBeforeTheFirstArrivesShowsOnlyItsProducts() throws Exception {
+		MainActivity main = App.start();
+		View page = page(main, R.id.vPager_product, 0);
+		ListView list = (ListView) page.findViewById(R.id.List_product_main);
+		App.until(() -> names(list).size() == 10);
+		List<String> log = App.server().m_Calls;
+		int calls = log.size();
+		page.findViewById(R.id.ll_product_topmenu).findViewWithTag("2").performClick();
+		page.findViewById(R.id.ll_product_topmenu).findViewWithTag("3").performClick();
+		List<String> earrings = Arrays.asList("足金耳钉 1.2g", "铂金钻石耳钉 1.1g", "银珍珠耳环 2.4g", "千足金圈形耳环 3.8g");
+		App.until(() -> names(list).equals(earrings) && log.size() >= calls + 2);
+		App.settle();
+		assertEquals(earrings, names(list));
+	}
+
+	@Test
+	public void touchesBeforeAnythingArrivedAreHarmless() throws Exception {
+		MainActivity main = App.start();
+		// pictures made in code, and the detail's zoom gallery with no product shown yet
+		tap(new xScaleImageView(main));
+		tap(new xScaleImageView(main, null, 0));
+		tap(page(main, R.id.vPager_product, 2).findViewById(R.id.v_xGalleryS));
+		// the service stops answering: a second start's category menus never arrive
+		System.setProperty("http.proxyPort", "1");
+		try {
+			MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+			for (int pager : new int[] { R.id.vPager_product, R.id.vPager_product_fac }) {
+				ListView list = (ListView) again.getSupportFragmentManager()
+						.findFragmentByTag("android:switcher:" + pager + ":0").getView().findViewById(R.id.List_product_main);
+				swipe(list, 0.9f, 0.5f, 0.1f, 0.5f);
+				swipe(list, 0.1f, 0.5f, 0.9f, 0.5f);
+				swipe(list, 0.5f, 0.1f, 0.5f, 0.9f);
+				App.settle();
+			}
+		} finally {
+			App.server();
+		}
+	}
+
+	/** Runs the UI thread's tasks one at a time until the condition holds, so what was posted after stays waiting. */
+	private static void step(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/** The row shows neither the earlier picture nor a tap on either product cell. */
+	private static void assertForgotten(View row, Drawable before) {
+		assertNotSame(before, ((ImageView) row.findViewById(R.id.s_m_icon)).getDrawable());
+		assertFalse(row.findViewById(R.id.s_m_icon).hasOnClickListeners());
+		assertFalse(row.findViewById(R.id.s_m_icon_2).hasOnClickListeners());
+	}
+
+	/** A quick swipe across the list, from and to the given fractions of its width and height. */
+	private static void swipe(ListView list, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		int w = list.getWidth(), h = list.getHeight();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * x1, h * y1, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * (x1 + x2) / 2, h * (y1 + y2) / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, w * x2, h * y2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static View page(MainActivity main, int pager, int pos) {

@@ -197,14 +197,12 @@ public class xGalleryS extends Gallery
 
 			View _view = this.getSelectedView();
 			// Takes the selected view's image on each press, so onScroll works on the item now
-			// showing.
-			imageView = (xScaleImageViewS) _view
+			// showing; with no selected view or no x_gallery_img there is none.
+			imageView = _view == null ? null : (xScaleImageViewS) _view
 					.findViewById(R.id.x_gallery_img);
 
-			// This runs before the null check, so a selected view without x_gallery_img throws
-			// here.
-			imageView.SetAllowDoubleTap(true);
 			if (imageView != null) {
+				imageView.SetAllowDoubleTap(true);
 				// An image's own listener is kept; the gallery's listener only fills an empty
 				// slot.
 				if (imageView.m_OnclickListener == null) {

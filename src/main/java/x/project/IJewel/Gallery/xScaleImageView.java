@@ -49,11 +49,12 @@ public class xScaleImageView extends ImageView {
 	
 	public xScaleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureScanner = new GestureDetector(new MySimpleGesture());
+		gestureScanner.setIsLongpressEnabled(true);
 	}
 
 	/**
-	 * Only this constructor builds the gesture detector; views made by the others throw in
-	 * onTouchEvent.
+	 * Every constructor builds the gesture detector that onTouchEvent feeds.
 	 */
 	public xScaleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -65,6 +66,8 @@ public class xScaleImageView extends ImageView {
 
 	public xScaleImageView(Context context) {
 		super(context);
+		gestureScanner = new GestureDetector(new MySimpleGesture());
+		gestureScanner.setIsLongpressEnabled(true);
 	}
 	// 两点的距离
 	private float spacing(MotionEvent event) {

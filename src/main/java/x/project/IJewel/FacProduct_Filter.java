@@ -217,6 +217,16 @@ public class FacProduct_Filter extends Fragment
 		// before.
 		if(null== p_Obj) return;
 		m_Data_Filter = (Data_Filter)p_Obj;
+		// The buttons of the last load are rebuilt below, so their choices go; a fixed inlay label
+		// stays chosen.
+		m_curStyle = null;
+		m_curMat = null;
+		m_curWeight = null;
+		m_curClass = null;
+		if(m_curInlay!=null && m_curInlay.getId()!=R.id.tv_sj && m_curInlay.getId()!=R.id.tv_inlay)
+		{
+			m_curInlay = null;
+		}
 		
 		InitInlay();
 		InitStyle();
@@ -368,14 +378,14 @@ public class FacProduct_Filter extends Fragment
 			strItem = ld.get(i);//获取唯一性ID
 			item = tag.get(strItem);
 			String strPID = item.getPID();
-			if(item.getPID()=="")strPID = strItem;
+			if("".equals(item.getPID()))strPID = strItem;
 			
 			// keys keeps groups in first-seen order, because HashMap iteration order is not
 			// stable; rows are built in server order.
 			if(!list.containsKey(strPID))
 			{
 				subItems = new ArrayList<String>();
-				if(strPID != strItem)//如果是父子关系
+				if(!strPID.equals(strItem))//如果是父子关系
 				{
 					subItems.add(strItem);
 				}

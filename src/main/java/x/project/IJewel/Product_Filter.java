@@ -474,9 +474,9 @@ public class Product_Filter extends Fragment {
 				ta.setTextColor(0xff0000ff);
 				ta.setClickable(true);
 				ta.setText(subItem.getName());
-				// Child cells carry the parent's Data_Obj, not their own, so confirming a child
-				// sends the parent's ID and PID as the material.
-				ta.setTag(item);
+				// Child cells carry their own Data_Obj, so confirming a child sends its ID and its
+				// parent's ID as the material.
+				ta.setTag(subItem);
 
 				row.addView(ta);
 

@@ -164,6 +164,25 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void filtersSendTheChosenChildMaterialAndForgetTheLastCategorysChoices() throws Exception {
+		MainActivity main = App.start();
+		ListView list = choose(main, filter(main, R.id.vPager_product, "1"), R.id.vPager_product, "千足金");
+		App.until(() -> names(list).equals(Arrays.asList("千足金男士圆戒 7.5g")));
+
+		App.login(main, "fac01", "123456");
+		App.click(main, R.id.tab_me);
+		App.click(main, R.id.tr_facproduct);
+		ListView facList = choose(main, filter(main, R.id.vPager_product_fac, "2"), R.id.vPager_product_fac, "素链");
+		App.until(() -> names(facList).equals(Arrays.asList("足金素链 12.5g", "千足金马鞭链 18.2g")));
+		// another category's filter, confirmed without choosing anything
+		View f = filter(main, R.id.vPager_product_fac, "1");
+		App.until(() -> texts(f.findViewById(R.id.tbl_SubClass)).contains("男戒"));
+		choose(main, f, R.id.vPager_product_fac);
+		App.until(() -> names(facList).equals(Arrays.asList("足金男士方戒 6.8g", "千足金男士圆戒 7.5g", "铂金钻石女戒 3.2g",
+				"足金情侣对戒 8.6g", "铂金钻石对戒 9.2g", "足金婚戒 4.6g")));
+	}
+
+	@Test
 	public void touchesBeforeAnythingArrivedAreHarmless() throws Exception {
 		MainActivity main = App.start();
 		// pictures made in code, and the detail's zoom gallery with no product shown yet

@@ -7,8 +7,7 @@ package x.project.IJewel.Data;
 public class Data_Obj
 {
         /**
-         * Defaults are the literal "", so an entry without a parent passes FacProduct_Filter's
-         * getPID() == "" test.
+         * Defaults are "", so an entry without a parent has an empty PID.
          */
         String ID = "";
         String PID = "";

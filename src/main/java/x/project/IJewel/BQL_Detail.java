@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -392,7 +393,7 @@ public class BQL_Detail extends Fragment
 		ImageView img_detail; 
 		for(ImageVDM ii :m_ListImageData.m_List)
 		{
-    		if(ii.Id!=didbj.Id)
+    		if(!TextUtils.equals(ii.Id,didbj.Id))
     			continue;
 			ii.SDCardFileName=didbj.SDCardFileName;
 			if(ii.SDCardFileName!=null)
@@ -497,6 +498,8 @@ public class BQL_Detail extends Fragment
 			tbl_jzdSelect.removeViews(1,tbl_jzdSelect.getChildCount()-1);
 		if(ll_jzdFirst.getChildCount()>0)
 			ll_jzdFirst.removeAllViews();
+		// A weight picked on the previous product is not this one's.
+		m_curJZDView=null;
 		//load new data
 		ArrayList<Object> list =m_Data_Product.m_ProductWeightList;
 		int nSize = list.size();
@@ -577,6 +580,8 @@ public class BQL_Detail extends Fragment
 			tbl_otherSelect.removeViews(1,tbl_otherSelect.getChildCount()-1);
 		if(ll_otherFirst.getChildCount()>0)
 			ll_otherFirst.removeAllViews();
+		// An image picked on the previous product is not this one's.
+		m_curOtherView=null;
 		//load new data
 		ArrayList<Object> listother =m_Data_Product.m_ProductImageList;
 		int nriSize = listother.size();
@@ -697,8 +702,8 @@ public class BQL_Detail extends Fragment
 		//yj bfb		
 		TextView tv_bql_depositsum=(TextView) m_ViewContainer.findViewById(R.id.tv_bql_depositsum);
 		double fDepositsum=xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getDepositSum());
-		// The cast drops the fraction, so 0.3 shows as 30%, and a rate such as 0.299 shows as 29%.
-		int nDepositsum=(int)(100.0*fDepositsum);
+		// Rounded to the nearest whole percent, so 0.29 shows as 29% and 0.299 as 30%.
+		int nDepositsum=(int)Math.round(100.0*fDepositsum);
 		tv_bql_depositsum.setText(nDepositsum+"%");	
 		//cpzq
 		TextView tv_bql_chqx=(TextView) m_ViewContainer.findViewById(R.id.tv_bql_chqx);
@@ -711,9 +716,9 @@ public class BQL_Detail extends Fragment
 		TextView tv_bql_wastage=(TextView) m_ViewContainer.findViewById(R.id.tv_bql_wastage);
 		TableRow tr_bql_wastage=(TableRow)m_ViewContainer.findViewById(R.id.tr_bql_wastage);
 		double fPercent=xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getWastageRate());
-		int nPercent=(int)(100.0*fPercent);
-		// The wastage row shows only when the rate is at least 1% after truncation. For example,
-		// 0.005 gives 0 and hides the row.
+		int nPercent=(int)Math.round(100.0*fPercent);
+		// The wastage row shows only when the rate is at least 1% after rounding. For example,
+		// 0.004 gives 0 and hides the row.
 		if(nPercent>0)
 		{
 			tv_bql_wastage.setText(nPercent+"%");	

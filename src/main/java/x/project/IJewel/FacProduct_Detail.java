@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,9 +246,7 @@ public class FacProduct_Detail extends Fragment {
 
     private void SetListImageData(ImageVDM didbj) {
         for (ImageVDM ii : m_ListImageData.m_List) {
-            // Ids are compared with != rather than by content, so a match depends on the type of
-            // Id. If Id is an object type, equal values held in different instances never match.
-            if (ii.Id != didbj.Id) continue;
+            if (!TextUtils.equals(ii.Id, didbj.Id)) continue;
             ii.SDCardFileName = didbj.SDCardFileName;
             if (ii.SDCardFileName != null) {
                 // The thumbnail is found by the tag set in the row-building overload, so this only
@@ -355,8 +354,8 @@ public class FacProduct_Detail extends Fragment {
         //定金比例
         TextView tv_fac_depositsum = (TextView) m_ViewContainer.findViewById(R.id.tv_fac_depositsum);
         double fDepositsum = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getDepositSum());
-        // The fraction is turned into a whole percent by truncation: 0.305 gives 30%, not 31%.
-        int nDepositsum = (int) (100 * fDepositsum);
+        // The fraction is turned into the nearest whole percent: 0.29 gives 29%, 0.305 gives 31%.
+        int nDepositsum = (int) Math.round(100 * fDepositsum);
         tv_fac_depositsum.setText(nDepositsum + "%");
 
         //生产周期
@@ -370,9 +369,9 @@ public class FacProduct_Detail extends Fragment {
         TableRow tr_fac_wastage = (TableRow) m_ViewContainer.findViewById(R.id.tr_fac_wastage);
 
         double fPercent = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getWastageRate());
-        // The wastage row is shown only when the truncated percent is positive. A rate under 0.01,
-        // such as 0.005, hides the row.
-        int nPercent = (int) (100 * fPercent);
+        // The wastage row is shown only when the rounded percent is positive. A rate under 0.005,
+        // such as 0.004, hides the row.
+        int nPercent = (int) Math.round(100 * fPercent);
         if (nPercent > 0) {
             tv_fac_wastage.setText(nPercent + "%");
             tr_fac_wastage.setVisibility(View.VISIBLE);

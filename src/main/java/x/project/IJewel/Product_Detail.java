@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -392,8 +393,8 @@ public class Product_Detail extends Fragment
 	{
 		for (ImageVDM ii: m_ListImageData.m_List)
 		{
-			// Ids are compared with !=, and only the first item passing that test is updated.
-			if (ii.Id != didbj.Id) continue;
+			// Only the first item with the same id is updated.
+			if (!TextUtils.equals(ii.Id, didbj.Id)) continue;
 			ii.SDCardFileName = didbj.SDCardFileName;
 			// With a file name present, the ImageView is found through the tag set to the item's
 			// Id, and the bitmap is loaded with the value 2 passed to LoadBitmapFile.
@@ -582,6 +583,8 @@ public class Product_Detail extends Fragment
 		{
 			ll_otherFirst.removeAllViews();
 		}
+		// An image picked on the previous product is not this one's.
+		m_curOtherView = null;
 		ArrayList<Object> listother = m_Data_Product.m_ProductImageList;
 		int notherSize = listother.size();
 		tbl_otherSelect.setVisibility(notherSize == 0 ? View.GONE :View.VISIBLE );
@@ -666,9 +669,9 @@ public class Product_Detail extends Fragment
 	
 	private void InitInfo()
 	{
-		// The similar-products section is loaded only when the product has a SameID. A new handler
-		// and an empty list are made per load, and old rows are cleared first, so results from a
-		// prior product are not mixed in.
+		// The similar-products section is loaded only when the product has a SameID, else hidden.
+		// A new handler and an empty list are made per load, and old rows are cleared first, so
+		// results from a prior product are not mixed in.
 		if (!xString.IsNullEmpty(m_Data_Product.m_BaseInfo.getSameID()))
 		{
 			m_TblSameSP.setVisibility(View.VISIBLE);
@@ -678,6 +681,9 @@ public class Product_Detail extends Fragment
 			m_TblTKProduct = (TableLayout)m_ViewContainer.findViewById(R.id.tbl_pro_same);
 			m_TblTKProduct.removeAllViews();
 			InitProductData();
+		}else
+		{
+			m_TblSameSP.setVisibility(View.GONE);
 		}
 		this.InitJZDInfo();
 		this.InitOtherInfo(); 
@@ -699,9 +705,9 @@ public class Product_Detail extends Fragment
 		
 		TextView tv_pro_depositsum = (TextView)m_ViewContainer.findViewById(R.id.tv_pro_depositsum);
 		double fDepositsum = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getDepositSum());
-		// Server sends the deposit as a fraction, shown as a whole percent. The int cast
-		// truncates, so "0.3" shows as 30% and "0.305" also shows as 30%.
-		int nDepositsum = (int)(100*fDepositsum);
+		// Server sends the deposit as a fraction, shown as the nearest whole percent, so "0.29"
+		// shows as 29% and "0.305" as 31%.
+		int nDepositsum = (int)Math.round(100*fDepositsum);
 		tv_pro_depositsum.setText(nDepositsum + "%");
 		
 		TextView tv_pro_chqx = (TextView)m_ViewContainer.findViewById(R.id.tv_pro_chqx);
@@ -714,8 +720,8 @@ public class Product_Detail extends Fragment
 		TableRow tr_pro_wastage = (TableRow)m_ViewContainer.findViewById(R.id.tr_pro_wastage);
 		double fPercent = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getWastageRate());
 		// Same fraction-to-percent rule as the deposit. The wastage row is hidden whenever the
-		// truncated value is 0, so "0.004" counts as no wastage.
-		int nPercent = (int)(100*fPercent);
+		// rounded value is 0, so "0.004" counts as no wastage.
+		int nPercent = (int)Math.round(100*fPercent);
 		if (nPercent > 0)
 		{
 			tv_pro_wastage.setText(nPercent + "%");

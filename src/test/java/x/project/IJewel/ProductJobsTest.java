@@ -183,6 +183,26 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void detailRoundsItsPercentsAndHidesSimilarProductsItHasNot() throws Exception {
+		MainActivity main = App.start();
+		View page = page(main, R.id.vPager_product, 0);
+		ListView list = (ListView) page.findViewById(R.id.List_product_main);
+		App.until(() -> names(list).size() == 10 && pictured(list));
+		list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.s_m_icon).performClick();
+		View d = page(main, R.id.vPager_product, 2);
+		App.until(() -> texts(d.findViewById(R.id.tbl_pro_same)).size() == 2);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.tbl_same_sp).getVisibility());
+		d.findViewById(R.id.btn_left).performClick();
+		page.findViewById(R.id.ll_product_topmenu).findViewWithTag("1").performClick();
+		App.until(() -> names(list).size() == 8 && pictured(list));
+		// 银镶蓝宝石戒指: no SameID, deposit 0.29, wastage 0.57
+		list.getAdapter().getView(4, null, list).findViewById(R.id.s_m_icon_2).performClick();
+		App.until(() -> "银镶蓝宝石戒指".equals(text(d, R.id.tv_pro_nm)));
+		assertEquals(View.GONE, d.findViewById(R.id.tbl_same_sp).getVisibility());
+		assertEquals("29% 57%", text(d, R.id.tv_pro_depositsum) + " " + text(d, R.id.tv_pro_wastage));
+	}
+
+	@Test
 	public void touchesBeforeAnythingArrivedAreHarmless() throws Exception {
 		MainActivity main = App.start();
 		// pictures made in code, and the detail's zoom gallery with no product shown yet

@@ -91,6 +91,7 @@ public class Order_Confirmed extends Fragment
 				m_nCount = 0;			//数据
 				m_nLastItem = m_nCount;	//索引
 				m_ListData = new Data_OrderConfirmView();	//数据
+				m_ListImageAdapter.notifyDataSetChanged();
 				m_HashMapImageData.clear();	//图片数据
 				GetConfirmedData( 0, true);	//请求新的数据
 			}
@@ -149,6 +150,7 @@ public class Order_Confirmed extends Fragment
 		m_nCount = 0;			//数据
 		m_nLastItem = m_nCount;	//索引
 		m_ListData = new Data_OrderConfirmView();	//数据
+		m_ListImageAdapter.notifyDataSetChanged();
 		m_HashMapImageData.clear();	//图片数据
 		GetConfirmedData( 0, false);	//请求新的数据
 	}
@@ -179,6 +181,12 @@ public class Order_Confirmed extends Fragment
 	
 	public void SetListData(Data_OrderConfirmView dvobj) 
 	{
+		// A page that starts past the rows held was asked for before a refresh emptied the list,
+		// so it is dropped and the rows keep the server's order.
+		if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount)
+		{
+			return;
+		}
 		int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
 		// Items are appended only while fewer than the server's total are held. Once the count
 		// reaches the total, the footer is switched to its no-more-data state instead.
@@ -196,9 +204,9 @@ public class Order_Confirmed extends Fragment
 			}
 			else
 			{
-				// An empty page steps the stored index back by one so that the next scroll retries
-				// from the previous page number.
-				int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+				// An empty page leaves the stored index one before it, so that the next scroll asks
+				// for that page again and not for one already held.
+				int nPageIndex = Integer.parseInt(dvobj.PageIndex);
 				nPageIndex = nPageIndex - 1;
 				m_ListData.PageIndex = String.format("%d", nPageIndex);
 			}
@@ -314,6 +322,9 @@ public class Order_Confirmed extends Fragment
 		   }
 	    
 	       //更新界面图表信息
+	       // A recycled row drops the picture and link of the order it showed before.
+	       holder._icon.setImageDrawable(null);
+	       holder._icon.setOnClickListener(null);
 	       ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 		   if (null != diobj) 
 		   {

@@ -81,6 +81,7 @@ public class Order_History extends Fragment {
                     	m_ViewLoad.setVisibility(View.INVISIBLE);
                     	m_nCount = m_nLastItem = 0;
                     	m_ListData = new Data_OrderHistoryView();
+                    	m_ListImageAdapter.notifyDataSetChanged();
                     	m_HashMapImageData.clear();
                     	GetHistoryData(0, true);
                     }
@@ -134,6 +135,7 @@ public class Order_History extends Fragment {
     public void InitGUI(){
     	m_nCount = m_nLastItem = 0;
     	m_ListData = new Data_OrderHistoryView();
+    	m_ListImageAdapter.notifyDataSetChanged();
     	m_HashMapImageData.clear();
         GetHistoryData(0, false);
     }
@@ -158,6 +160,11 @@ public class Order_History extends Fragment {
     }
     
     public void SetListData(Data_OrderHistoryView dvobj){
+        // A page that starts past the rows held was asked for before a refresh emptied the list,
+        // so it is dropped and the rows keep the server's order.
+        if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount) {
+            return;
+        }
         int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
         // Once the loaded row count reaches the server's total, no rows are added and the footer
         // is switched to its finished state instead.
@@ -175,9 +182,9 @@ public class Order_History extends Fragment {
                 m_nCount = m_ListData.Size();
                 m_ListImageAdapter.notifyDataSetChanged();
             } else {
-                // An empty page was returned, so the page index is stepped back by one; the next
-                // scroll then asks for the same page again instead of skipping ahead.
-                int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+                // An empty page was returned, so the index is left one before it; the next scroll
+                // then asks for that page again, not for one already loaded.
+                int nPageIndex = Integer.parseInt(dvobj.PageIndex);
                 nPageIndex--;
                 m_ListData.PageIndex = String.format("%d", nPageIndex);
             }
@@ -260,6 +267,9 @@ public class Order_History extends Fragment {
             	// Serial numbers shown to the user start at 1.
             	InitInfo(convertView, item, position + 1);
             }
+            // A recycled row drops the picture and link of the order it showed before.
+            holder._icon.setImageDrawable(null);
+            holder._icon.setOnClickListener(null);
             final ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
             if (diobj != null) {
                 holder._icon.setAdjustViewBounds(true);
@@ -273,8 +283,7 @@ public class Order_History extends Fragment {
                 
                 if (diobj.m_BitMap != null) {
                     holder._icon.setImageBitmap(diobj.m_BitMap);
-                    // A listener is set only when a bitmap exists; a recycled row may keep the
-                    // listener of the row it last showed.
+                    // A listener is set only when a bitmap exists.
                     holder._icon.setOnClickListener(new View.OnClickListener(){
         				@Override
         				public void onClick(View view) {

@@ -86,6 +86,7 @@ public class Order_Return extends Fragment{
                 m_nCount = 0;
         		m_nLastItem = 0;
         		m_ListData = new Data_GoodsReturnView();
+        		m_ListImageAdapter.notifyDataSetChanged();
         		m_HashMapImageData.clear();
         		GetReturnData(0, true);
 
@@ -140,6 +141,7 @@ public class Order_Return extends Fragment{
 		m_nCount = 0;
 		m_nLastItem = 0;
 		m_ListData = new Data_GoodsReturnView();
+		m_ListImageAdapter.notifyDataSetChanged();
 		m_HashMapImageData.clear();
 		GetReturnData(0, false);
 	}
@@ -174,8 +176,13 @@ public class Order_Return extends Fragment{
 	
 	public void SetListData(Data_GoodsReturnView dvobj) {
 		
+		// A page that starts past the rows held was asked for before a refresh emptied the list,
+		// so it is dropped and the rows keep the server's order.
+		if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount) {
+			return;
+		}
 		// Rows are appended only while fewer are held than the server's total; once the total is
-		// reached the footer is only switched to its load state.
+		// reached the footer is switched to its no-more-data state.
 		int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
 		if (m_nCount < totalCount) {
 			int lsize = dvobj.Size();
@@ -191,14 +198,14 @@ public class Order_Return extends Fragment{
 			}
 			else
 			{
-				// An empty page means the index went past the end, so it is stepped back by one;
-				// the next scroll then asks for that page again instead of skipping ahead.
-				int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+				// An empty page means the index went past the end, so it is left one before it;
+				// the next scroll then asks for that page again, not for one already loaded.
+				int nPageIndex = Integer.parseInt(dvobj.PageIndex);
 				nPageIndex--;
 				m_ListData.PageIndex = String.format("%d", nPageIndex);
 			}
 		} else {
-			xGUIUtil.SetViewLoadSate(m_ViewLoad, 1);
+			xGUIUtil.SetViewLoadSate(m_ViewLoad, 0);
 		}
 	}
 	
@@ -292,8 +299,11 @@ public class Order_Return extends Fragment{
 				InitInfo(convertView,item,position+1);
 			}
 			
-			// Each row shows only an image already in the map. The bitmap is read from the SD card
-			// the first time it is needed and kept on the ImageVDM for reuse.
+			// Each row shows only an image already in the map; a recycled row drops the picture and
+			// link of the item it showed before. The bitmap is read from the SD card the first time
+			// it is needed and kept on the ImageVDM for reuse.
+			holder._icon.setImageDrawable(null);
+			holder._icon.setOnClickListener(null);
 			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
 			if (diobj != null) {
 				holder._icon
@@ -344,11 +354,10 @@ public class Order_Return extends Fragment{
 			
 			TableRow tr_or_nm_length_s = (TableRow) p_View.findViewById(R.id.tr_or_nm_length_s);
 			TextView tv_or_nm_length_s = (TextView) p_View.findViewById(R.id.tv_or_nm_length_s);
-			// These rows are only hidden, never shown again here, so a recycled view that hid them
-			// for one item stays hidden for the next.
+			// A recycled view that hid these rows for one item shows them again for the next.
 			if (p_Info.getLength().trim().length() > 0) {
 				tv_or_nm_length_s.setText(p_Info.getLength()+ getString(R.string.nm_unit_cm));
-				
+				tr_or_nm_length_s.setVisibility(View.VISIBLE);
 			} else {
 				tr_or_nm_length_s.setVisibility(View.GONE);
 			}
@@ -369,7 +378,7 @@ public class Order_Return extends Fragment{
 			TableRow tr_or_sc = (TableRow) p_View.findViewById(R.id.tr_or_sc);
 			if (p_Info.getFingerSize().trim().length() > 0) {
 				tv_or_nm_sc.setText(p_Info.getFingerSize()+ getString(R.string.nm_unit_cm));
-
+				tr_or_sc.setVisibility(View.VISIBLE);
 			} else {
 				tr_or_sc.setVisibility(View.GONE);
 			}

@@ -102,6 +102,7 @@ public class Order_Tobeconfirmed extends Fragment
 				m_nCount = 0;
 				m_nLastItem = 0;
 				m_ListData = new  Data_OrderConfirmView();
+				m_ListImageAdapter.notifyDataSetChanged();
 				m_HashMapImageData.clear();
 				GetTBCFData(0, true);
 			}
@@ -196,6 +197,7 @@ public class Order_Tobeconfirmed extends Fragment
 		m_nCount = 0;
 		m_nLastItem = 0;
 		m_ListData = new  Data_OrderConfirmView();
+		m_ListImageAdapter.notifyDataSetChanged();
 		m_HashMapImageData.clear();
 		GetTBCFData(0, false);
 	}
@@ -246,6 +248,12 @@ public class Order_Tobeconfirmed extends Fragment
 
 	public void SetListData(Data_OrderConfirmView dvobj)
 	{
+		// A page that starts past the rows held was asked for before a refresh emptied the list,
+		// so it is dropped and the rows keep the server's order.
+		if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount)
+		{
+			return;
+		}
 		// TotalRecordCount is the server's total; once the held row count reaches it, no more rows
 		// are added and the footer is switched to its finished state.
 		int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
@@ -265,9 +273,9 @@ public class Order_Tobeconfirmed extends Fragment
 			}
 			else
 			{
-				// An empty page after the list grew rolls PageIndex back by one, so the next idle
-				// scroll at the bottom asks for the same page again instead of skipping ahead.
-				int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+				// An empty page leaves PageIndex one before it, so the next idle scroll at the
+				// bottom asks for that page again, not for one already loaded.
+				int nPageIndex = Integer.parseInt(dvobj.PageIndex);
 				nPageIndex--;
 				m_ListData.PageIndex = String.format("%d", nPageIndex);
 			}
@@ -395,7 +403,9 @@ public class Order_Tobeconfirmed extends Fragment
 			}
 
 			// Images arrive separately and are keyed by product ID; until one arrives the icon
-			// keeps whatever the recycled cell showed.
+			// shows nothing, not the picture and link of the order the recycled cell showed.
+			holder._icon.setImageDrawable(null);
+			holder._icon.setOnClickListener(null);
 			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
 			if (diobj != null)
  {

@@ -155,6 +155,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 				m_ViewLoad.setVisibility(View.INVISIBLE);	
 				m_nCount = m_nLastItem = 0;
 				m_ListData = new Data_OrderConfirmView();
+				m_ListImageAdapter.notifyDataSetChanged();
 				m_HashMapImageData.clear();
 				// Passing true keeps the centre progress bar hidden because the refresh view shows
 				// its own indicator.
@@ -223,6 +224,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 		// requested with the progress bar shown.
 		m_nCount = m_nLastItem = 0;
 		m_ListData = new Data_OrderConfirmView();
+		m_ListImageAdapter.notifyDataSetChanged();
 		m_HashMapImageData.clear();
 		GetTBCFData(0, false);
 	}
@@ -272,6 +274,12 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 
 	public void SetListData(Data_OrderConfirmView dvobj)
 	{
+		// A page that starts past the rows held was asked for before a refresh emptied the list,
+		// so it is dropped and the rows keep the server's order.
+		if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount)
+		{
+			return;
+		}
 		int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
 
 		// Once the loaded count reaches the server total, no rows are appended and the footer is
@@ -292,9 +300,9 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			}
 			else
 			{
-				// An empty page for a count still below the total steps PageIndex back by one, so
-				// the next scroll retries the same page instead of skipping ahead.
-				int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+				// An empty page for a count still below the total leaves PageIndex one before it,
+				// so the next scroll asks for that page again, not for one already loaded.
+				int nPageIndex = Integer.parseInt(dvobj.PageIndex);
 				nPageIndex = nPageIndex - 1;
 				m_ListData.PageIndex = String.format("%d", nPageIndex);
 			}
@@ -359,7 +367,10 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			{
 				InitInfo(convertView, item, position + 1);
 			}
-			// Rows whose image has not arrived yet keep whatever the recycled view last showed.
+			// Rows whose image has not arrived yet show nothing, not the picture and link of the
+			// order the recycled view last showed.
+			holder._icon.setImageDrawable(null);
+			holder._icon.setOnClickListener(null);
 			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
 			if (diobj != null )
 			{

@@ -83,6 +83,7 @@ public class Order_Waitingfordelivery extends Fragment  {
 				m_nCount = 0;
 				m_nLastItem = 0;
 				m_ListData = new Data_WaitingForDeliveryOrderView();
+				m_ListImageAdapter.notifyDataSetChanged();
 				m_HashMapImageData.clear();
 				// true leaves the progress bar hidden, because the pull to refresh view shows its
 				// own indicator.
@@ -187,6 +188,7 @@ public class Order_Waitingfordelivery extends Fragment  {
 		m_nCount = 0;
 		m_nLastItem = 0;
 		m_ListData = new Data_WaitingForDeliveryOrderView();
+		m_ListImageAdapter.notifyDataSetChanged();
 		m_HashMapImageData.clear();
 		m_ListDataSelect.Clear();
 		m_btnSelectAll.setTextColor(Color.WHITE);
@@ -216,6 +218,12 @@ public class Order_Waitingfordelivery extends Fragment  {
 	}
 	public void SetListData(Data_WaitingForDeliveryOrderView dvobj)
 	{
+		// A page that starts past the rows held was asked for before a refresh emptied the list,
+		// so it is dropped and the rows keep the server's order.
+		if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount)
+		{
+			return;
+		}
 		// TotalRecordCount, PageIndex and PageSize come as strings; Integer.parseInt throws
 		// NumberFormatException if one is empty or not a number.
 		int totalCount =Integer.parseInt(dvobj.TotalRecordCount); // 总数量
@@ -236,9 +244,9 @@ public class Order_Waitingfordelivery extends Fragment  {
 			} 
 			else
 			{
-				// An empty page does not count as loaded, so PageIndex steps back and the next
-				// scroll to the bottom asks for the same page again.
-				int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+				// An empty page does not count as loaded, so PageIndex is left one before it and the
+				// next scroll to the bottom asks for that page again.
+				int nPageIndex = Integer.parseInt(dvobj.PageIndex);
 				nPageIndex--;
 				m_ListData.PageIndex = String.format("%d", nPageIndex); 
 			}
@@ -365,9 +373,11 @@ public class Order_Waitingfordelivery extends Fragment  {
 				ckb_ow_ck.setChecked(false);
 			}
 			
+			// Rows with no image yet show nothing, not the picture and link of the order the recycled
+			// view showed, until an image message arrives and the list redraws.
+			holder._icon.setImageDrawable(null);
+			holder._icon.setOnClickListener(null);
 			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
-			// Rows with no image yet keep whatever the recycled view showed until an image message
-			// arrives and the list redraws.
 			if(diobj != null)
 			{
 				holder._icon.setAdjustViewBounds(true);

@@ -1,10 +1,12 @@
 package x.project.IJewel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +19,16 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 9's jobs: the orders of each status, an order's detail, and the balance, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +176,79 @@ public class OrderBalanceJobsTest {
 	}
 
 	@Test
+	public void aListEmptiedForItsReloadStillScrolls() throws Exception {
+		MainActivity main = orders("shop01");
+		Fragment f = page(main, R.id.vPager_order, Order.FG_Tobeconfirmed);
+		ListView lv = v(f, R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 0));
+		laidOut(lv);
+		pull(v(f, R.id.refreshable_view));
+		// the user drags the list before the refreshed page has come
+		lv.scrollListBy(300);
+		App.until(() -> rows(lv).size() == 10);
+		App.click(main, R.id.btn_order_return);
+		ListView re = v(page(main, R.id.vPager_order, Order.FG_Return), R.id.List_Order_Return);
+		App.until(() -> rows(re).size() == 3 && picture(re, 0));
+		// at its end the returns list says there is no more
+		scrollToEnd(re);
+		View foot = re.getAdapter().getView(3, null, re);
+		App.until(() -> text(foot, R.id.loadmore_text).equals(main.getString(R.string.stat_pull_nomoredata)));
+		laidOut(re);
+		App.click(main, R.id.btn_order_history);
+		// opened again, the returns tab reloads; the user drags it before the page has come
+		main.findViewById(R.id.btn_order_return).performClick();
+		re.scrollListBy(300);
+		App.until(() -> rows(re).size() == 3);
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnPictureLinkAndSizes() throws Exception {
+		MainActivity main = orders("shop01");
+		Fragment f = page(main, R.id.vPager_order, Order.FG_Tobeconfirmed);
+		ListView lv = v(f, R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 9));
+		View old = row(lv, 0);
+		lv.setSelection(0);
+		App.settle();
+		pull(v(f, R.id.refreshable_view));
+		// the refreshed page has come, its pictures not yet
+		first(() -> adapter(lv).getCount() > 0);
+		View icon = adapter(lv).getView(1, old, lv).findViewById(R.id.s_o_icon);
+		assertEquals(null, ((ImageView) icon).getDrawable());
+		assertFalse(icon.hasOnClickListeners());
+		App.settle();
+		App.click(main, R.id.btn_order_return);
+		ListView re = v(page(main, R.id.vPager_order, Order.FG_Return), R.id.List_Order_Return);
+		App.until(() -> rows(re).size() == 3);
+		// PO261002004-1 has a finger size, the row shown before it in that view has none
+		View r = adapter(re).getView(0, adapter(re).getView(1, null, re), re);
+		assertEquals("PO261002004-1", text(r, R.id.tv_or_nm_orderno));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tr_or_sc).getVisibility());
+	}
+
+	@Test
+	public void aPageAskedForBeforeARefreshStaysOutOfTheRefreshedList() throws Exception {
+		MainActivity main = orders("shop01");
+		App.click(main, R.id.btn_order_confirmed);
+		Fragment f = page(main, R.id.vPager_order, Order.FG_Confirmed);
+		ListView lv = v(f, R.id.List_order_confirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 9));
+		lv.setSelection(0);
+		App.settle();
+		List<String> calls = App.server().m_Calls;
+		scrollToEnd(lv);
+		// the next page's answer is on its way to the list when the user pulls to refresh
+		while (!String.valueOf(calls).contains("pageIndex=1")) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		pull(v(f, R.id.refreshable_view));
+		App.until(() -> rows(lv).size() >= 10);
+		assertEquals("PO261030014", text(row(lv, 0), R.id.tv_oc_nm_orderno));
+		assertEquals(10, rows(lv).size());
+	}
+
+	@Test
 	public void balanceThenRunningAccountByTypeAndDates() throws Exception {
 		MainActivity main = balance();
 		Fragment bl = page(main, R.id.vPager_balance, Balance.FG_Balance);
@@ -260,9 +338,14 @@ public class OrderBalanceJobsTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** The list's own adapter, without its footer. */
+	static ListAdapter adapter(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
 	/** The list's rows as its adapter draws them. */
 	static List<View> rows(ListView lv) {
-		ListAdapter a = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		ListAdapter a = adapter(lv);
 		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < a.getCount(); i++) {
 			out.add(a.getView(i, null, lv));
@@ -294,6 +377,27 @@ public class OrderBalanceJobsTest {
 		AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
 		l.onScroll(lv, 0, n + 1, n + 1);
 		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The list at its top, laid out on screen. */
+	static void laidOut(ListView lv) throws Exception {
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		App.settle();
+	}
+
+	/** Runs the UI thread's messages one at a time until the condition holds; later ones wait. */
+	static void first(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			if (looper.isIdle()) {
+				Thread.sleep(10);
+			} else {
+				looper.runOneTask();
+			}
+		}
 	}
 
 	/** A pull down from the top of the list's refresh view. */

@@ -150,11 +150,13 @@ public class Order_Detail extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				// Opens the product detail page for this product and passes the return page along.
-				// This needs InitDetail to have loaded m_Data_Product first.
-				xParams param = new xParams();
-				param.setID(m_Data_Product.m_BaseInfo.getId());	
-				param.setPos(m_nClaPos);
-				((MainActivity) getActivity()).m_Order.SetCurrentItem(Order.FG_Product_Detail, param);
+				// Nothing happens until InitDetail has loaded m_Data_Product.
+				if (m_Data_Product != null) {
+					xParams param = new xParams();
+					param.setID(m_Data_Product.m_BaseInfo.getId());	
+					param.setPos(m_nClaPos);
+					((MainActivity) getActivity()).m_Order.SetCurrentItem(Order.FG_Product_Detail, param);
+				}
 			}
 		});
 		// The handler is created last, after every view it later updates has been looked up.
@@ -309,10 +311,9 @@ public class Order_Detail extends Fragment {
 				.findViewById(R.id.tv_ord_depositsum);
 		double fDepositsum = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo
 				.getDepositSum());
-		// The server gives the deposit as a fraction. The cast truncates toward zero, so "0.3"
-		// shows as 30%, and a value that lands just under a whole number drops one point, e.g.
-		// 0.289999 shows as 28%.
-		int nDepositsum = (int) (fDepositsum * 100);
+		// The server gives the deposit as a fraction, rounded to a whole percent: "0.3" shows as
+		// 30% and "0.29" as 29%, though 0.29 * 100 lands just under 29.
+		int nDepositsum = (int) Math.round(fDepositsum * 100);
 		tv_ord_depositsum.setText(nDepositsum + "%");
 
 		TextView tv_ord_kgf = (TextView) m_ViewContainer
@@ -440,9 +441,8 @@ public class Order_Detail extends Fragment {
 				.findViewById(R.id.tr_ord_nm_wastage);
 		double fPercent = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo
 				.getWastageRate());
-		// Same truncation as the deposit. Any rate under 0.01, e.g. 0.005, gives 0 and hides the
-		// row.
-		int nPercent = (int) (fPercent * 100);
+		// Rounded as the deposit. Any rate under 0.005, e.g. 0.004, gives 0 and hides the row.
+		int nPercent = (int) Math.round(fPercent * 100);
 		if (nPercent > 0) {
 			tv_ord_nm_wastage.setText(nPercent + "%");
 			tr_ord_nm_wastage.setVisibility(View.VISIBLE);

@@ -492,6 +492,8 @@ public class Order_Product_Detail extends Fragment {
 		if (ll_otherFirst.getChildCount()>0){
 			ll_otherFirst.removeAllViews();
 		}
+		// An image picked on the previous product is not this one's.
+		m_curOtherView=null;
         ArrayList<Object> listother=m_Data_Product.m_ProductImageList;
         int notherSize=listother.size();
         tbl_otherSelect.setVisibility(notherSize==0?View.GONE:View.VISIBLE);
@@ -560,7 +562,7 @@ public class Order_Product_Detail extends Fragment {
 	
 	private void InitInfo(){
 		// The same-style section is reset and requested only when a SameID exists. If it is empty,
-		// the section keeps its previous visibility and rows.
+		// the section is hidden, so no rows of a previous product show.
 		if (!xString.IsNullEmpty(m_Data_Product.m_BaseInfo.getSameID())){
 			m_TblSameSP.setVisibility(View.VISIBLE);
 	        m_Handler_Product=new Handler_Product(this);
@@ -568,6 +570,8 @@ public class Order_Product_Detail extends Fragment {
 	        m_TblTKProduct=(TableLayout) m_ViewContainer.findViewById(R.id.tbl_pro_same);
 	        m_TblTKProduct.removeAllViews();
 			InitProductData();
+		}else{
+			m_TblSameSP.setVisibility(View.GONE);
 		}
 		InitJZDInfo();  
 		InitOtherInfo();
@@ -583,9 +587,9 @@ public class Order_Product_Detail extends Fragment {
         tv_pro_qdl.setText(m_Data_Product.m_BaseInfo.getBookingMinCount()+getString(R.string.nm_unit_j));
         TextView tv_pro_depositsum=(TextView) m_ViewContainer.findViewById(R.id.tv_pro_depositsum);
 		double fDepositsum=xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getDepositSum());
-		// The rate is treated as a fraction and truncated, not rounded: 0.3 shows as 30%, and
-		// 0.295 shows as 29%.
-		int nDepositsum=(int)(fDepositsum*100);
+		// The rate is treated as a fraction and rounded to a whole percent: 0.3 shows as 30%, and
+		// 0.29 as 29%, though 0.29*100 lands just under 29.
+		int nDepositsum=(int)Math.round(fDepositsum*100);
         tv_pro_depositsum.setText(String.valueOf(nDepositsum)+"%");
         TextView tv_pro_chqx=(TextView) m_ViewContainer.findViewById(R.id.tv_pro_chqx);
         tv_pro_chqx.setText(m_Data_Product.m_BaseInfo.getProductionPeriod()+getString(R.string.nm_unit_t));
@@ -594,8 +598,8 @@ public class Order_Product_Detail extends Fragment {
         TextView tv_pro_wastage=(TextView) m_ViewContainer.findViewById(R.id.tv_pro_wastage);
         TableRow tr_pro_wastage=(TableRow) m_ViewContainer.findViewById(R.id.tr_pro_wastage);
 		double fPercent=xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo.getWastageRate());
-		int nPercent=(int)(fPercent*100);
-        // Wastage is shown only when it truncates to at least 1%, so 0.004 hides the row.
+		int nPercent=(int)Math.round(fPercent*100);
+        // Wastage is shown only when it rounds to at least 1%, so 0.004 hides the row.
         if (nPercent>0){
 	        tv_pro_wastage.setText(String.valueOf(nPercent)+"%");
 	        tr_pro_wastage.setVisibility(View.VISIBLE);

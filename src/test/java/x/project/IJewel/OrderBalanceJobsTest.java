@@ -249,6 +249,47 @@ public class OrderBalanceJobsTest {
 	}
 
 	@Test
+	public void percentagesOfAnOrderedProductAreRounded() throws Exception {
+		MainActivity main = orders("sales01");
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Tobeconfirmed), R.id.List_order_tobeconfirmed);
+		App.until(() -> texts(lv, R.id.tv_ot_nm_orderno).contains("PO261205029"));
+		int at = texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261205029");
+		App.until(() -> picture(lv, at));
+		row(lv, at).findViewById(R.id.s_o_icon).performClick();
+		Fragment detail = page(main, R.id.vPager_order, Order.FG_Detail);
+		App.until(() -> text(detail, R.id.tv_ord_nm).equals("千足金男士圆戒"));
+		// its wastage rate is 0.29
+		assertEquals("29%", text(detail, R.id.tv_ord_nm_wastage));
+		v(detail, R.id.tv_order_again).performClick();
+		Fragment product = page(main, R.id.vPager_order, Order.FG_Product_Detail);
+		App.until(() -> text(product, R.id.tv_pro_nm).equals("千足金男士圆戒"));
+		assertEquals("29%", text(product, R.id.tv_pro_wastage));
+	}
+
+	@Test
+	public void orderAgainWaitsForTheProductAndSameStyleRowsFollowIt() throws Exception {
+		MainActivity main = orders("shop01");
+		ListView lv = v(page(main, R.id.vPager_order, Order.FG_Tobeconfirmed), R.id.List_order_tobeconfirmed);
+		App.until(() -> rows(lv).size() == 10 && picture(lv, 9));
+		Fragment detail = page(main, R.id.vPager_order, Order.FG_Detail);
+		Fragment product = page(main, R.id.vPager_order, Order.FG_Product_Detail);
+		// PO261203028's product has same-style products
+		row(lv, texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261203028")).findViewById(R.id.s_o_icon).performClick();
+		// a tap on the link before the product has come does nothing
+		v(detail, R.id.tv_order_again).performClick();
+		App.until(() -> text(detail, R.id.tv_ord_nm).equals("铂金钻石对戒"));
+		v(detail, R.id.tv_order_again).performClick();
+		TableLayout same = v(product, R.id.tbl_pro_same);
+		App.until(() -> text(product, R.id.tv_pro_nm).equals("铂金钻石对戒") && same.getChildCount() > 0);
+		// PO261128026's product has none
+		row(lv, texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261128026")).findViewById(R.id.s_o_icon).performClick();
+		App.until(() -> text(detail, R.id.tv_ord_nm).equals("铂金十字链"));
+		v(detail, R.id.tv_order_again).performClick();
+		App.until(() -> text(product, R.id.tv_pro_nm).equals("铂金十字链"));
+		assertEquals(View.GONE, v(product, R.id.tbl_same_sp).getVisibility());
+	}
+
+	@Test
 	public void balanceThenRunningAccountByTypeAndDates() throws Exception {
 		MainActivity main = balance();
 		Fragment bl = page(main, R.id.vPager_balance, Balance.FG_Balance);

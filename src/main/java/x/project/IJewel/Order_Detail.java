@@ -192,6 +192,8 @@ public class Order_Detail extends Fragment {
 		m_nClaPos = p_nClaPos;
 		
 		if (p_strID != null) {
+			// The earlier product is not this order's, so "order again" waits for the new one.
+			m_Data_Product = null;
 			m_pgbX.setVisibility(View.VISIBLE);
 			new DataServer_Order_Detail(m_Handler_ProductDetail, null).GetProductById(p_strID);
 		}
@@ -250,9 +252,9 @@ public class Order_Detail extends Fragment {
 	}
 	
 	/**
-	 * Hides the progress bar whatever the result. On null it leaves the earlier product, lists and
-	 * adapters as they were. Otherwise it rebuilds the image list with Ids only. File names are
-	 * filled in later by SetListImageData as each image arrives.
+	 * Hides the progress bar whatever the result. On null it leaves the earlier product's fields,
+	 * lists and adapters on screen as they were. Otherwise it rebuilds the image list with Ids
+	 * only. File names are filled in later by SetListImageData as each image arrives.
 	 */
 	private void InitDetail(Object p_Obj) {
 		m_pgbX.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -273,16 +274,20 @@ public class OrderBalanceJobsTest {
 		App.until(() -> rows(lv).size() == 10 && picture(lv, 9));
 		Fragment detail = page(main, R.id.vPager_order, Order.FG_Detail);
 		Fragment product = page(main, R.id.vPager_order, Order.FG_Product_Detail);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vPager_order);
 		// PO261203028's product has same-style products
 		row(lv, texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261203028")).findViewById(R.id.s_o_icon).performClick();
 		// a tap on the link before the product has come does nothing
 		v(detail, R.id.tv_order_again).performClick();
+		assertEquals(Order.FG_Detail, pager.getCurrentItem());
 		App.until(() -> text(detail, R.id.tv_ord_nm).equals("铂金钻石对戒"));
 		v(detail, R.id.tv_order_again).performClick();
 		TableLayout same = v(product, R.id.tbl_pro_same);
 		App.until(() -> text(product, R.id.tv_pro_nm).equals("铂金钻石对戒") && same.getChildCount() > 0);
-		// PO261128026's product has none
+		// PO261128026's product has none; before it has come, the link opens no earlier product
 		row(lv, texts(lv, R.id.tv_ot_nm_orderno).indexOf("PO261128026")).findViewById(R.id.s_o_icon).performClick();
+		v(detail, R.id.tv_order_again).performClick();
+		assertEquals(Order.FG_Detail, pager.getCurrentItem());
 		App.until(() -> text(detail, R.id.tv_ord_nm).equals("铂金十字链"));
 		v(detail, R.id.tv_order_again).performClick();
 		App.until(() -> text(product, R.id.tv_pro_nm).equals("铂金十字链"));

@@ -237,9 +237,10 @@ public class OrderBalanceJobsTest {
 		lv.setSelection(0);
 		App.settle();
 		List<String> calls = App.server().m_Calls;
+		int before = calls.size();
 		scrollToEnd(lv);
 		// the next page's answer is on its way to the list when the user pulls to refresh
-		while (!String.valueOf(calls).contains("pageIndex=1")) {
+		while (calls.size() == before) {
 			Thread.sleep(10);
 		}
 		Thread.sleep(300);

@@ -150,11 +150,13 @@ public class Order_Detail extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				// Opens the product detail page for this product and passes the return page along.
-				// This needs InitDetail to have loaded m_Data_Product first.
-				xParams param = new xParams();
-				param.setID(m_Data_Product.m_BaseInfo.getId());	
-				param.setPos(m_nClaPos);
-				((MainActivity) getActivity()).m_Order.SetCurrentItem(Order.FG_Product_Detail, param);
+				// Nothing happens until InitDetail has loaded m_Data_Product.
+				if (m_Data_Product != null) {
+					xParams param = new xParams();
+					param.setID(m_Data_Product.m_BaseInfo.getId());	
+					param.setPos(m_nClaPos);
+					((MainActivity) getActivity()).m_Order.SetCurrentItem(Order.FG_Product_Detail, param);
+				}
 			}
 		});
 		// The handler is created last, after every view it later updates has been looked up.
@@ -190,6 +192,8 @@ public class Order_Detail extends Fragment {
 		m_nClaPos = p_nClaPos;
 		
 		if (p_strID != null) {
+			// The earlier product is not this order's, so "order again" waits for the new one.
+			m_Data_Product = null;
 			m_pgbX.setVisibility(View.VISIBLE);
 			new DataServer_Order_Detail(m_Handler_ProductDetail, null).GetProductById(p_strID);
 		}
@@ -248,9 +252,9 @@ public class Order_Detail extends Fragment {
 	}
 	
 	/**
-	 * Hides the progress bar whatever the result. On null it leaves the earlier product, lists and
-	 * adapters as they were. Otherwise it rebuilds the image list with Ids only. File names are
-	 * filled in later by SetListImageData as each image arrives.
+	 * Hides the progress bar whatever the result. On null it leaves the earlier product's fields,
+	 * lists and adapters on screen as they were. Otherwise it rebuilds the image list with Ids
+	 * only. File names are filled in later by SetListImageData as each image arrives.
 	 */
 	private void InitDetail(Object p_Obj) {
 		m_pgbX.setVisibility(View.GONE);
@@ -309,10 +313,9 @@ public class Order_Detail extends Fragment {
 				.findViewById(R.id.tv_ord_depositsum);
 		double fDepositsum = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo
 				.getDepositSum());
-		// The server gives the deposit as a fraction. The cast truncates toward zero, so "0.3"
-		// shows as 30%, and a value that lands just under a whole number drops one point, e.g.
-		// 0.289999 shows as 28%.
-		int nDepositsum = (int) (fDepositsum * 100);
+		// The server gives the deposit as a fraction, rounded to a whole percent: "0.3" shows as
+		// 30% and "0.29" as 29%, though 0.29 * 100 lands just under 29.
+		int nDepositsum = (int) Math.round(fDepositsum * 100);
 		tv_ord_depositsum.setText(nDepositsum + "%");
 
 		TextView tv_ord_kgf = (TextView) m_ViewContainer
@@ -440,9 +443,8 @@ public class Order_Detail extends Fragment {
 				.findViewById(R.id.tr_ord_nm_wastage);
 		double fPercent = xParseFormat.ParseFloat(m_Data_Product.m_BaseInfo
 				.getWastageRate());
-		// Same truncation as the deposit. Any rate under 0.01, e.g. 0.005, gives 0 and hides the
-		// row.
-		int nPercent = (int) (fPercent * 100);
+		// Rounded as the deposit. Any rate under 0.005, e.g. 0.004, gives 0 and hides the row.
+		int nPercent = (int) Math.round(fPercent * 100);
 		if (nPercent > 0) {
 			tv_ord_nm_wastage.setText(nPercent + "%");
 			tr_ord_nm_wastage.setVisibility(View.VISIBLE);

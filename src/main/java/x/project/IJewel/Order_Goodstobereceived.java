@@ -82,6 +82,7 @@ public class Order_Goodstobereceived extends Fragment {
                 m_ViewLoad.setVisibility(View.INVISIBLE);
                 m_nCount = m_nLastItem = 0;
                 m_ListData = new Data_GoodsTBReceivedView();
+                m_ListImageAdapter.notifyDataSetChanged();
                 m_HashMapImageData.clear();
                 GetGTBRData(0, true);
             }
@@ -183,6 +184,11 @@ public class Order_Goodstobereceived extends Fragment {
     }
 
     public void SetListData(Data_GoodsTBReceivedView dvobj) {
+        // A page that starts past the rows held was asked for before a refresh emptied the list,
+        // so it is dropped and the rows keep the server's order.
+        if (Integer.parseInt(dvobj.PageIndex) * Integer.parseInt(dvobj.PageSize) > m_nCount) {
+            return;
+        }
         int totalCount = Integer.parseInt(dvobj.TotalRecordCount);
         if (m_nCount < totalCount) {
             int lsize = dvobj.Size();
@@ -194,8 +200,8 @@ public class Order_Goodstobereceived extends Fragment {
                 m_nCount = m_ListData.Size();
                 m_ListImageAdapter.notifyDataSetChanged();
             } else {
-                // An empty page steps PageIndex back, so the next scroll asks for it again.
-                int nPageIndex = Integer.parseInt(m_ListData.PageIndex);
+                // An empty page leaves PageIndex one before it, so the next scroll asks for it again.
+                int nPageIndex = Integer.parseInt(dvobj.PageIndex);
                 nPageIndex--;
                 m_ListData.PageIndex = String.format("%d", nPageIndex);
             }
@@ -271,6 +277,10 @@ public class Order_Goodstobereceived extends Fragment {
             final String strOrderID = item.getOrderID();
             InitInfo(convertView, item, position + 1);
 
+            // Until its image arrives a row shows nothing, not the picture and link of the order
+            // the recycled view showed.
+            holder._icon.setImageDrawable(null);
+            holder._icon.setOnClickListener(null);
             final ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
             if (diobj != null) {
                 holder._icon.setAdjustViewBounds(true);

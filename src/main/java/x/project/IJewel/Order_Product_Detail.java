@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,11 +328,10 @@ public class Order_Product_Detail extends Fragment {
 	}
 	
 	public void SetListImageData(ImageVDM didbj){
-		// Ids are compared with != here, which on String ids is reference identity; a matching
-		// page entry is found only when the same instance comes back. Only the first match is
-		// updated and its tagged ImageView refreshed.
+		// Ids are compared by value. Only the first match is updated and its tagged ImageView
+		// refreshed.
 		for(ImageVDM ii : m_ListImageData.m_List) {
-			if (ii.Id!=didbj.Id) {
+			if (!TextUtils.equals(ii.Id, didbj.Id)) {
 				continue;
 			}
 			ii.SDCardFileName=didbj.SDCardFileName;

@@ -261,7 +261,7 @@ public class OrderBalanceJobsTest {
 		while (calls.size() == before) {
 			Thread.sleep(10);
 		}
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		pull(v(f, R.id.refreshable_view));
 		App.until(() -> rows(lv).size() >= 10);
 		assertEquals("PO261030014", text(row(lv, 0), R.id.tv_oc_nm_orderno));

@@ -160,7 +160,7 @@ public class DataServer_Boutiquelibrary extends DataMsgServer {
 	private void getBitmapFromURL(final String id,String srcid) 
 	{
 		 InputStream input = null;
-		 HttpURLConnection glon = null;
+		 HttpURLConnection connection = null;
 		 String strFileName = null;
 		 try {
 		
@@ -170,13 +170,13 @@ public class DataServer_Boutiquelibrary extends DataMsgServer {
 		     strFileName = "PIC_" + id;
 		 	 URL url = new URL("http://wcf.service.example:1698/Store/GetProductImage.ashx?id="+srcid);
 			 
-			 glon = (HttpURLConnection) url.openConnection();
-			 glon.setDoInput(true);
-			 glon.connect(); 
-			 input = glon.getInputStream();
+			 connection = (HttpURLConnection) url.openConnection();
+			 connection.setDoInput(true);
+			 connection.connect(); 
+			 input = connection.getInputStream();
 			 // A cached file whose size equals the reported content length is kept and not fetched
 			 // again.
-			 if (!xGUIUtil.IsImageFileExist(strFileName,glon.getContentLength()))   //文件大小确定了文件内容
+			 if (!xGUIUtil.IsImageFileExist(strFileName,connection.getContentLength()))   //文件大小确定了文件内容
 			 {
 			    byte[] data = m_xBitmapUtils.readStream(input);  	 
 			    
@@ -230,8 +230,8 @@ public class DataServer_Boutiquelibrary extends DataMsgServer {
 				
 				}
 			}
-			if (glon!=null)
-			   glon.disconnect(); 
+			if (connection!=null)
+			   connection.disconnect(); 
 		}
 	}
 	

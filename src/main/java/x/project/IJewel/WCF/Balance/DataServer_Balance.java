@@ -34,13 +34,13 @@ public class DataServer_Balance extends DataMsgServer
 	}
 
 	public void GetBalancePageSource() {
-		Thread m_LoginThread = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				GetBalanceList();
 			}
 		});
-		m_LoginThread.start();
+		thread.start();
 	}
 	
 	/**
@@ -52,13 +52,13 @@ public class DataServer_Balance extends DataMsgServer
 	 * @param p_EDate
 	 */
 	public void GetRunningPageSource(final IORecordType recordType,final int p_nPageIndex,final int p_nPageSize,final String p_SDate,final String p_EDate) {
-		Thread m_LoginThread = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				GetBalanceRunningList(recordType,p_nPageIndex,p_nPageSize,p_SDate,p_EDate);
 			}
 		});
-		m_LoginThread.start();
+		thread.start();
 	}
 	
 	private void GetBalanceRunningList(

@@ -36,41 +36,41 @@ public class CreatePurchaseOrderParasMarshal implements Marshal {
 	public void writeInstance(XmlSerializer writer, Object obj)
 			throws IOException {
 		// Elements are written in this order; Weight and ImageID are never written.
-		CreatePurchaseOrderParas mpf= (CreatePurchaseOrderParas) obj;
+		CreatePurchaseOrderParas paras= (CreatePurchaseOrderParas) obj;
 			
 		writer.startTag(dataContract, "ProductId");
-		writer.text(Integer.toString(mpf.getProductId()));
+		writer.text(Integer.toString(paras.getProductId()));
 		writer.endTag(dataContract, "ProductId");
 		
 		writer.startTag(dataContract, "SellerId");
-		writer.text(Integer.toString(mpf.getSellerId()));
+		writer.text(Integer.toString(paras.getSellerId()));
 		writer.endTag(dataContract, "SellerId");
 		
 		writer.startTag(dataContract, "Length");
-		writer.text(mpf.getLength());
+		writer.text(paras.getLength());
 		writer.endTag(dataContract, "Length");
 		
 		writer.startTag(dataContract, "OrderCount");
-		writer.text(Integer.toString(mpf.getOrderCount()));
+		writer.text(Integer.toString(paras.getOrderCount()));
 		writer.endTag(dataContract, "OrderCount");
 		
 		writer.startTag(dataContract, "FingerSize");
 		// FingerSize is written as-is and defaults to an empty string when never set.
-		writer.text(mpf.getFingerSize());
+		writer.text(paras.getFingerSize());
 		writer.endTag(dataContract, "FingerSize");
 		
 		writer.startTag(dataContract, "IsNeedCertificate");
-		String strNeed=(mpf.isIsNeedCertificate()) ? "true":"false";
+		String strNeed=(paras.isIsNeedCertificate()) ? "true":"false";
 		writer.text(strNeed);
 		writer.endTag(dataContract, "IsNeedCertificate");
 		
 		writer.startTag(dataContract, "IsNeedLabel");
-		String strNeedLabel=(mpf.isIsNeedLabel()) ? "true":"false";
+		String strNeedLabel=(paras.isIsNeedLabel()) ? "true":"false";
 		writer.text(strNeedLabel);
 		writer.endTag(dataContract, "IsNeedLabel");
 		
 		writer.startTag(dataContract, "Remark");
-		writer.text(mpf.getRemark());
+		writer.text(paras.getRemark());
 		writer.endTag(dataContract, "Remark");
 		
 		

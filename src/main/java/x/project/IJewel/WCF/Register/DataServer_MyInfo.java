@@ -223,21 +223,21 @@ public class DataServer_MyInfo extends DataMsgServer {
 		}
 	}
 	
-	public void GetSupplierById(final String sellerId) {
+	public void GetSupplierById(final String supplierId) {
 		Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-            	GetSupplierInfo(sellerId);
+            	GetSupplierInfo(supplierId);
             }
         });
         thread.start();
 	}
 	
-	private void GetSupplierInfo(String sellerId){
+	private void GetSupplierInfo(String supplierId){
 		String strMethodName = "GetSupplierById";
 		String soapAction =xHelper.GetWebServiceSoapAction(strMethodName);
 		SoapObject soapObject=new SoapObject("http://tempuri.org/",strMethodName);
-		soapObject.addProperty("id", sellerId);// 参数1
+		soapObject.addProperty("id", supplierId);// 参数1
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);  
 		envelope.bodyOut = soapObject;  
 		envelope.dotNet = true; // 调用是.Net开发的WebService 

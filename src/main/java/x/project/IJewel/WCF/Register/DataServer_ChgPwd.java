@@ -16,7 +16,7 @@ import x.project.IJewel.Data.DataMsgServer;
 import x.project.IJewel.Data.xMsgType;
 
 public class DataServer_ChgPwd extends DataMsgServer {
-	final static String TAG = "DataServer_Login ";
+	final static String TAG = "DataServer_ChgPwd ";
 
 	public DataServer_ChgPwd(Handler p_handlerMsg, Context p_context) {
 		m_handlerMsg = p_handlerMsg;

@@ -63,7 +63,7 @@ public class DataServer_About extends DataMsgServer{
             connection.connect();
             input = connection.getInputStream();
             // A cached file of the same length is used again without decoding.
-            if(!xGUIUtil.IsImageFileExist(strFileName,(int)(connection.getContentLength())))
+            if(!xGUIUtil.IsImageFileExist(strFileName,connection.getContentLength()))
             {
 	            byte[] data = m_xBitmapUtils.readStream(input);
 	            

@@ -105,7 +105,7 @@ public class DataServer_Order_CFED extends DataMsgServer
 			e.printStackTrace();
 		}
 
-		Object objresult = (Object) envelope.bodyIn;
+		Object objresult = envelope.bodyIn;
 		SoapObject result = null;
 		// The class name is compared instead of using instanceof, so a fault object or a subclass
 		// with a different simple name counts as no result.

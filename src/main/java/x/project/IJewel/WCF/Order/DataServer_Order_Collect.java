@@ -101,7 +101,7 @@ public class DataServer_Order_Collect extends DataMsgServer
 			e.printStackTrace();
 		}
 
-		Object objresult = (Object) envelope.bodyIn;
+		Object objresult = envelope.bodyIn;
 		SoapObject result = null;
 		// Anything other than a non-empty SoapObject, including a failed call, is reported as
 		// empty data.

@@ -162,7 +162,7 @@ public class DataServer_Order_Detail extends DataMsgServer{
 	            input = connection.getInputStream();
 	            // A file that already exists with the same content length is not downloaded again,
 	            // but the image message is still sent so the UI can load the cached file.
-	            if(!xGUIUtil.IsImageFileExist(strFileName,(int)(connection.getContentLength())))
+	            if(!xGUIUtil.IsImageFileExist(strFileName,connection.getContentLength()))
 	            {
 		            byte[] data = m_xBitmapUtils.readStream(input);
 		            
@@ -278,7 +278,7 @@ public class DataServer_Order_Detail extends DataMsgServer{
         		{
         			SoapObject soapItemInlay = (SoapObject)soapItem.getProperty("Inlay");
         			Inlay inlayobj = new Inlay();
-        			SetBaseInfo(soapItemInlay, (Object)inlayobj);
+        			SetBaseInfo(soapItemInlay, inlayobj);
             		fs[i].setAccessible(true);  
             		fs[i].set(objItem, inlayobj);        		
         		}

@@ -178,7 +178,7 @@ public class DataServer_Order_GTBR extends DataMsgServer{
             connection.connect();
             input = connection.getInputStream();
             // An existing file of the same length is reused, but the image message is still sent.
-            if(!xGUIUtil.IsImageFileExist(strFileName,(int)(connection.getContentLength())))
+            if(!xGUIUtil.IsImageFileExist(strFileName,connection.getContentLength()))
             {
 	            byte[] data = m_xBitmapUtils.readStream(input);
 	            

@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 
 		m_LLTabBar = (LinearLayout) findViewById(R.id.ll_tab_group);
 
-		View rg = (View) findViewById(R.id.main_tab_group);
+		View rg = findViewById(R.id.main_tab_group);
 		xGUIUtil.GetBarHeight(rg, 1);
 
 		m_IDS = new SparseIntArray();
@@ -176,18 +176,18 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 
 	public void InitNoLogin()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.GONE);
 	}
 
 	public void InitSAL()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.VISIBLE);
 	}
 	public void InitFAC()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.GONE);
 	}
 

@@ -45,7 +45,7 @@ public class Me_About extends Fragment
 		m_Img_about_text = (ImageView) m_ViewContainer.findViewById(R.id.img_about_text);
 		m_Img_about_factory = (ImageView) m_ViewContainer.findViewById(R.id.img_about_factory);
 
-		m_Img_about_map = (View) m_ViewContainer.findViewById(R.id.img_about_map);
+		m_Img_about_map = m_ViewContainer.findViewById(R.id.img_about_map);
 		
 		m_xScaleImageView_About_Img = (xScaleImageView) m_ViewContainer.findViewById(R.id.xScaleImageView_About_Img);
 		m_btnReturn = (Button) m_ViewContainer.findViewById(R.id.btn_return);

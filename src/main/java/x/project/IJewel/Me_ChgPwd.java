@@ -78,10 +78,10 @@ public class Me_ChgPwd extends Fragment {
 						.equals(m_Edt_reg_user_pwd_confirm.getText().toString())) {
 					DataServer_ChgPwd dtServer_ChgPwd = new DataServer_ChgPwd(
 							m_Handler_ChgPwd, null);
-					// The stored login id is cast to int and formatted as a decimal string, which
+					// The stored login id is formatted as a decimal string, which
 					// is the form ChangePassword takes here.
 					dtServer_ChgPwd.ChangePassword(String.format("%d",
-							(int) IJHelper.m_nLoignId), m_Edt_reg_user_pwd_old
+							IJHelper.m_nLoignId), m_Edt_reg_user_pwd_old
 							.getText().toString(), m_Edt_pwd.getText()
 							.toString());
 				} else {

@@ -198,7 +198,7 @@ public class Me_Login extends Fragment {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if (bLogin) {
-			editor.putInt("LoignId", (int) IJHelper.m_nLoignId);
+			editor.putInt("LoignId", IJHelper.m_nLoignId);
 			editor.putString("LoginName", IJHelper.m_strLoginName);
 			editor.putInt("LoginType", IJHelper.m_nLoginType.Value());
 			editor.putInt("PermissionType",

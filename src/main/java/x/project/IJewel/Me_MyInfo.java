@@ -596,7 +596,7 @@ public class Me_MyInfo extends Fragment {
 			dsi.GetSupplierById(String.format("%d",IJHelper.m_nLoignId));	
 						
 			for(int id: FAC_IDS){
-				View v = (View)m_ViewContainer.findViewById(id);
+				View v = m_ViewContainer.findViewById(id);
 				v.setVisibility(View.VISIBLE);
 			}
 		}else if(IJHelper.m_nLoginType == xType_Login.SAL){
@@ -604,7 +604,7 @@ public class Me_MyInfo extends Fragment {
 			dsi.GetSellerById(String.format("%d",IJHelper.m_nLoignId));
 			
 			for(int id: FAC_IDS){
-				View v = (View)m_ViewContainer.findViewById(id);
+				View v = m_ViewContainer.findViewById(id);
 				v.setVisibility(View.GONE);
 			}
 		}
@@ -635,7 +635,7 @@ public class Me_MyInfo extends Fragment {
 	public void SetData(Object dataObj) {		
 		Data_AreaVDMView daobj = (Data_AreaVDMView)dataObj;	
 		if(daobj.m_List.size() > 0){
-			AreaVDM avdObj = (AreaVDM)daobj.m_List.get(0);
+			AreaVDM avdObj = daobj.m_List.get(0);
 			String strDept = avdObj.getAreaDept().trim();			
 			if(strDept.compareToIgnoreCase("1") == 0){
 				m_ListAreaVDM_1 = daobj.m_List;
@@ -813,7 +813,7 @@ public class Me_MyInfo extends Fragment {
             }else{     
                 holder = (ListAreaHolder)convertView.getTag();     
             }   
-			AreaVDM avObj = (AreaVDM)mList.get(position);			
+			AreaVDM avObj = mList.get(position);			
 			// Position 0 is always shown as the prompt, whatever the entry holds, and its tag is
 			// empty.
 			if(position == 0){

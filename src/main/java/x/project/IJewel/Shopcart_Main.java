@@ -98,7 +98,7 @@ public class Shopcart_Main extends Fragment {
 		// footer view.
 		m_ViewLoad = inflater.inflate(R.layout.load, null);
 
-		View v = (View) m_ViewContainer.findViewById(R.id.ic_shopcart_topbar);
+		View v = m_ViewContainer.findViewById(R.id.ic_shopcart_topbar);
 		xGUIUtil.GetBarHeight(v, 0);
 
 		InitView(m_ViewContainer);
@@ -256,7 +256,7 @@ public class Shopcart_Main extends Fragment {
 	 * first image arrives. Products whose details have not arrived yet are ignored.
 	 */
 	private void SetDataProductListImageData(ImageIDM didbj) {
-		Data_Product dpobj = (Data_Product) m_HashMapDataProduct
+		Data_Product dpobj = m_HashMapDataProduct
 				.get(didbj.PId);
 		if (dpobj != null) {
 			for (Object ii : dpobj.m_ProductImageList) {
@@ -507,7 +507,7 @@ public class Shopcart_Main extends Fragment {
 							// The adapter is looked up again at click time, so the full-screen
 							// gallery shows the image list as it is then.
 							xImageAdapterS xiaAdapterS = new xImageAdapterS(
-									getActivity(), ((xImageAdapter)m_HashMapxImageAdapter.get(strId)).GetData());
+									getActivity(), m_HashMapxImageAdapter.get(strId).GetData());
 							m_XGalleryS.setAdapter(xiaAdapterS);
 							m_XGalleryS.setSelection(position);
 							m_XGalleryS.setVisibility(View.VISIBLE);

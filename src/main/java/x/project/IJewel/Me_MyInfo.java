@@ -118,10 +118,9 @@ public class Me_MyInfo extends Fragment {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void back(HashMap<String, MaterialItemView> obj) {
-						HashMap<String, MaterialItemView> mData = obj;
 						String strName = "";
 						String strVal ="";
-						for(MaterialItemView item : mData.values()){
+						for(MaterialItemView item : obj.values()){
 							// This compares by reference against the literal, which works only
 							// because strName starts as that same literal and any concatenation
 							// makes a new object.

@@ -416,8 +416,7 @@ public class Shopcart_Main extends Fragment {
 				if (msg.what == MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
 					fg.InitDataProductItem(obj);
 				} else if (msg.what == MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
-					Object imgSource = msg.obj;
-					if (imgSource != null && fg != null) {
+					if (obj != null && fg != null) {
 						ImageIDM didobj = (ImageIDM) obj;
 						fg.SetDataProductListImageData(didobj);
 					}
@@ -484,8 +483,6 @@ public class Shopcart_Main extends Fragment {
 			final ImageVDM item = m_ListImageData.m_List
 					.get(position);
 
-			final int nPos = position;
-
 			final String strId = item.Id;
 			final Data_Product dpobj = m_HashMapDataProduct.get(strId);
 
@@ -546,7 +543,7 @@ public class Shopcart_Main extends Fragment {
 				public void onClick(View v) {
 					xParams xparams = new xParams();
 					xparams.setID(strId);
-					xparams.setPos(nPos);
+					xparams.setPos(position);
 					m_xDialog_Info_Confirm
 							.show(
 									getString(R.string.info_confirm_del),

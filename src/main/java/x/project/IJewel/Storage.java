@@ -2,7 +2,6 @@ package x.project.IJewel;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +81,7 @@ public class Storage extends Fragment
     {
         m_ViewPager = (ViewPagerFix) p_View.findViewById(R.id.vPager_Storage);
 
-        FragmentManager     FguM = this.getActivity().getSupportFragmentManager();
-        m_Adapter = new GFragmentAdapter(FguM,m_fCLs);
+        m_Adapter = new GFragmentAdapter(this.getActivity().getSupportFragmentManager(),m_fCLs);
 
         m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
         m_ViewPager.setAdapter(m_Adapter);

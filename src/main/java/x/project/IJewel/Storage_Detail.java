@@ -668,7 +668,6 @@ public class Storage_Detail extends Fragment{
       		// Null once the fragment has been collected; every branch below is skipped in that
       		// case.
       		x.project.IJewel.Storage_Detail fg = mFg.get();  
-      		Object imgSource = null; 
       		Object obj = msg.obj;
       		if(fg != null)
       		{
@@ -702,10 +701,9 @@ public class Storage_Detail extends Fragment{
   					fg.InitDetail(obj); 
       			}
       			else if(msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()){
-      				imgSource = msg.obj; 
       				// The fg check repeats the outer one; only a non-null image object reaches
       				// SetListImageData.
-      				if(imgSource != null && fg != null){
+      				if(obj != null && fg != null){
       					ImageIDM didobj = (ImageIDM)obj;
       					fg.SetListImageData(didobj);
       				}

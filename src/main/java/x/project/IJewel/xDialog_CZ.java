@@ -134,8 +134,7 @@ public class xDialog_CZ extends Dialog {
     public void show(String strMaterialItemIds) {
 
         if (strMaterialItemIds != null) {
-            String strTmp = strMaterialItemIds;
-            String[] strArr = strTmp.split(",");
+            String[] strArr = strMaterialItemIds.split(",");
 
             if (strArr != null && strArr.length > 0) {
                 m_hashMaterialItemIds = new HashMap<String, String>();

@@ -56,7 +56,7 @@ public class Me_ChgPwd extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).ShowTabbar(0);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
 			}
 		});

@@ -58,7 +58,7 @@ public class Me_Login extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).ShowTabbar(0);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
 			}
 		});
@@ -169,7 +169,7 @@ public class Me_Login extends Fragment {
 				param.setObj(new ProductNavigationContext());
 				mAct.m_FacProduct.SetCurrentItem(FacProduct.FG_Product, param);
 			}
-			mAct.ShowTabbar(0);
+			mAct.ShowTabbar(View.VISIBLE);
 			mAct.m_Order.InitFromLoginType();
 			mAct.EnableRadioButtons();
 			mAct.SetCurrentItem(0, null);

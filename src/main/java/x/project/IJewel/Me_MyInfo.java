@@ -104,7 +104,7 @@ public class Me_MyInfo extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View arg0) {					
-				((MainActivity)getActivity()).ShowTabbar(0);
+				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
 				((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
 			}
 		});

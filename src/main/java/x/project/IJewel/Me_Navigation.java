@@ -76,7 +76,7 @@ public class Me_Navigation extends Fragment {
 				// 1.
 				if (IJHelper.m_nLoginType == xType_Login.NoLogin) {
 					// 隐藏主菜单栏
-					((MainActivity) getActivity()).ShowTabbar(8);
+					((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				}
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(1, null); // 转入LOGIN
 			}
@@ -85,7 +85,7 @@ public class Me_Navigation extends Fragment {
 		m_TR_order.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
-				((MainActivity) getActivity()).ShowTabbar(8);
+				((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				((MainActivity) getActivity()).SetCurrentItem(5, null); // 转入ORDER
 				((MainActivity) getActivity()).m_Order
 						.SetCurrentItem(Order.FG_Tobeconfirmed, null); // 转入待确认
@@ -108,7 +108,7 @@ public class Me_Navigation extends Fragment {
 		});
 		m_TR_facproduct.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).ShowTabbar(8);
+				((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				((MainActivity) getActivity()).SetCurrentItem(4, null); // 转入FACPRODUCT
 			}
 		});
@@ -120,14 +120,14 @@ public class Me_Navigation extends Fragment {
 		m_TR_about.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
-				((MainActivity) getActivity()).ShowTabbar(8);
+				((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(5, null); // 转入我的关于
 			}
 		});
 		m_TR_modifypwd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
-				((MainActivity) getActivity()).ShowTabbar(8);
+				((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(6, null); // 转入修改密码
 			}
 		});
@@ -135,7 +135,7 @@ public class Me_Navigation extends Fragment {
 		m_TR_register.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
-				((MainActivity) getActivity()).ShowTabbar(8);
+				((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				((MainActivity) getActivity()).m_Me.SetCurrentItem(2, null); // 注册
 			}
 		});

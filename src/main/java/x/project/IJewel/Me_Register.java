@@ -125,7 +125,7 @@ public class Me_Register extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) (getActivity())).ShowTabbar(0); // Show Tabbar
+				((MainActivity) (getActivity())).ShowTabbar(View.VISIBLE); // Show Tabbar
 				((MainActivity) (getActivity())).m_Me
 						.SetCurrentItem(0, null); // Set As Me Main
 				m_btnLeft.setText(getString(R.string.op_cancel));

@@ -91,7 +91,7 @@ public class Storage_Detail extends Fragment{
 		m_btnLeft.setVisibility(View.VISIBLE);
 	    m_btnLeft.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View arg0) {
-	    		((MainActivity)getActivity()).ShowTabbar(0);
+	    		((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
 	        	((MainActivity)getActivity()).m_Storage.SetCurrentItem(0, null);
 	    	}
 	    });
@@ -155,7 +155,7 @@ public class Storage_Detail extends Fragment{
 	    				m_Data_Product.m_BaseInfo.setImageIDSelect(itemV.getId());
 	    			}
 	    			param.setObj(m_Data_Product.m_BaseInfo);
-	    			((MainActivity)getActivity()).ShowTabbar(0);
+	    			((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
 		    		((MainActivity)getActivity()).m_Storage.SetCurrentItem(2, param);
 	    		}
 	    	}
@@ -686,7 +686,7 @@ public class Storage_Detail extends Fragment{
       						// it is shown again after a removal.
       						para.setObj(true);
       						((MainActivity)fg.getActivity()).m_Storage.SetCurrentItem(0, para);
-      						((MainActivity)fg.getActivity()).ShowTabbar(0);
+      						((MainActivity)fg.getActivity()).ShowTabbar(View.VISIBLE);
       					}
       			}
       			else if(msg.what == xMsgType.MsgType.ID_USR_DATA_EXIST.Value()){

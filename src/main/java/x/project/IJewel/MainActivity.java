@@ -223,13 +223,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 	{
 		m_ViewPager.setCurrentItem(p_nType);
 		
-		if(p_nType == 0)
+		if(p_nType == FG_Product)
 		{
 			PagerAdapter f = m_ViewPager.getAdapter();
 			// instantiateItem returns the fragment already created for that position, so this
 			// reaches the live page.
 			Product fgf = (Product) f.instantiateItem(m_ViewPager, p_nType);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Product.FG_Product, null);
 		}
 
 		
@@ -250,12 +250,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		if (id == R.id.tab_product)
 		{
 			Product fgf = (Product) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Product.FG_Product, null);
 		}
 		else if (id == R.id.tab_boutiquelibrary)
 		{
 			BQL fgf = (BQL) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(BQL.FG_Product, null);
 		}
 		else if (id == R.id.tab_goldprice)
 		{
@@ -270,7 +270,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		else if (id == R.id.tab_me)
 		{
 			Me fgf = (Me) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Me.FG_Nav, null);
 		}
 
 	}

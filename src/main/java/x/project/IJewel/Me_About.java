@@ -57,7 +57,7 @@ public class Me_About extends Fragment
 			public void onClick(View v)
 			{
 				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 		

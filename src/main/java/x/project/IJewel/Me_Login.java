@@ -59,7 +59,7 @@ public class Me_Login extends Fragment {
 			@Override
 			public void onClick(View v) {
 				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 
@@ -172,7 +172,7 @@ public class Me_Login extends Fragment {
 			mAct.ShowTabbar(View.VISIBLE);
 			mAct.m_Order.InitFromLoginType();
 			mAct.EnableRadioButtons();
-			mAct.SetCurrentItem(0, null);
+			mAct.SetCurrentItem(MainActivity.FG_Product, null);
 		} else {
 			// 登陆失败
 			String strMesg = null;

@@ -105,7 +105,7 @@ public class Me_MyInfo extends Fragment {
 			@Override
 			public void onClick(View arg0) {					
 				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 		

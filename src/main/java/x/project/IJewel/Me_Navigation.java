@@ -78,7 +78,7 @@ public class Me_Navigation extends Fragment {
 					// 隐藏主菜单栏
 					((MainActivity) getActivity()).ShowTabbar(View.GONE);
 				}
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(1, null); // 转入LOGIN
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Login, null); // 转入LOGIN
 			}
 		});
 
@@ -86,49 +86,49 @@ public class Me_Navigation extends Fragment {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
 				((MainActivity) getActivity()).ShowTabbar(View.GONE);
-				((MainActivity) getActivity()).SetCurrentItem(5, null); // 转入ORDER
+				((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_Order, null); // 转入ORDER
 				((MainActivity) getActivity()).m_Order
 						.SetCurrentItem(Order.FG_Tobeconfirmed, null); // 转入待确认
 			}
 		});
 		m_TR_balance.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).SetCurrentItem(3, null); // 转入BALANCE
-				((MainActivity) getActivity()).m_Balance.SetCurrentItem(0,
+				((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_Balance, null); // 转入BALANCE
+				((MainActivity) getActivity()).m_Balance.SetCurrentItem(Balance.FG_Balance,
 						null); // 转入交易流水
 			}
 		});
 
 		m_TR_storage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).SetCurrentItem(6, null); // 转入STORAGE
-				((MainActivity) getActivity()).m_Storage.SetCurrentItem(0,
+				((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_Storage, null); // 转入STORAGE
+				((MainActivity) getActivity()).m_Storage.SetCurrentItem(Storage.FG_Storage,
 						null); // 转入库存盘点
 			}
 		});
 		m_TR_facproduct.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				((MainActivity) getActivity()).ShowTabbar(View.GONE);
-				((MainActivity) getActivity()).SetCurrentItem(4, null); // 转入FACPRODUCT
+				((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_FacProduct, null); // 转入FACPRODUCT
 			}
 		});
 		m_TR_myinfo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(4, null); // 转入MYINFO
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_MyInfo, null); // 转入MYINFO
 			}
 		});
 		m_TR_about.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
 				((MainActivity) getActivity()).ShowTabbar(View.GONE);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(5, null); // 转入我的关于
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_About, null); // 转入我的关于
 			}
 		});
 		m_TR_modifypwd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
 				((MainActivity) getActivity()).ShowTabbar(View.GONE);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(6, null); // 转入修改密码
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_ChgPwd, null); // 转入修改密码
 			}
 		});
 
@@ -136,7 +136,7 @@ public class Me_Navigation extends Fragment {
 			public void onClick(View arg0) {
 				// 隐藏主菜单栏
 				((MainActivity) getActivity()).ShowTabbar(View.GONE);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(2, null); // 注册
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Register, null); // 注册
 			}
 		});
 		m_TR_logout.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class Me_Navigation extends Fragment {
 
 		mAct.InitNoLogin();
 		InitGUI();
-		mAct.m_Me.SetCurrentItem(1, null);
+		mAct.m_Me.SetCurrentItem(Me.FG_Login, null);
 	}
 
 	public void InitGUI() {

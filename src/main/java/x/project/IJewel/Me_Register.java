@@ -127,7 +127,7 @@ public class Me_Register extends Fragment {
 			public void onClick(View v) {
 				((MainActivity) (getActivity())).ShowTabbar(View.VISIBLE); // Show Tabbar
 				((MainActivity) (getActivity())).m_Me
-						.SetCurrentItem(0, null); // Set As Me Main
+						.SetCurrentItem(Me.FG_Nav, null); // Set As Me Main
 				m_btnLeft.setText(getString(R.string.op_cancel));
 				m_tvTitle.setText(getString(R.string.reg_register));
 				

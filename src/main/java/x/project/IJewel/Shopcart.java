@@ -52,7 +52,7 @@ public class Shopcart extends Fragment {
     public void InitView(int p_nType) {
         PagerAdapter adapter = m_ViewPager.getAdapter();
         if (p_nType == Shopcart.FG_Shopcart) {
-            Shopcart_Main fgs = ((Shopcart_Main) adapter.instantiateItem(m_ViewPager, 0));
+            Shopcart_Main fgs = ((Shopcart_Main) adapter.instantiateItem(m_ViewPager, Shopcart.FG_Shopcart));
             fgs.InitGUI();
         }
     }

@@ -533,7 +533,7 @@ public class Shopcart_Main extends Fragment {
 						xParams param = new xParams();
 						param.setObj(dpobj.m_BaseInfo);
 						((MainActivity) getActivity()).m_Shopcart
-								.SetCurrentItem(1, param);
+								.SetCurrentItem(Shopcart.FG_GFPO, param);
 					}
 				}
 			});

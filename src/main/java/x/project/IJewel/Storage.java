@@ -51,7 +51,7 @@ public class Storage extends Fragment
         {
             if(p_nType==FG_Detail)
             {
-                Storage_Detail FSCd = (Storage_Detail)adapter.instantiateItem(m_ViewPager,1);
+                Storage_Detail FSCd = (Storage_Detail)adapter.instantiateItem(m_ViewPager,FG_Detail);
                 FSCd.InitGUI(p_objData.getID());
             }
             else  if(p_nType==FG_GFPO)

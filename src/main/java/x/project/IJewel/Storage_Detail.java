@@ -92,7 +92,7 @@ public class Storage_Detail extends Fragment{
 	    m_btnLeft.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View arg0) {
 	    		((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-	        	((MainActivity)getActivity()).m_Storage.SetCurrentItem(0, null);
+	        	((MainActivity)getActivity()).m_Storage.SetCurrentItem(Storage.FG_Storage, null);
 	    	}
 	    });
 		
@@ -156,7 +156,7 @@ public class Storage_Detail extends Fragment{
 	    			}
 	    			param.setObj(m_Data_Product.m_BaseInfo);
 	    			((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-		    		((MainActivity)getActivity()).m_Storage.SetCurrentItem(2, param);
+		    		((MainActivity)getActivity()).m_Storage.SetCurrentItem(Storage.FG_GFPO, param);
 	    		}
 	    	}
 	    });
@@ -685,7 +685,7 @@ public class Storage_Detail extends Fragment{
       						// The true flag is passed to the storage list along with index 0 when
       						// it is shown again after a removal.
       						para.setObj(true);
-      						((MainActivity)fg.getActivity()).m_Storage.SetCurrentItem(0, para);
+      						((MainActivity)fg.getActivity()).m_Storage.SetCurrentItem(Storage.FG_Storage, para);
       						((MainActivity)fg.getActivity()).ShowTabbar(View.VISIBLE);
       					}
       			}

@@ -78,8 +78,8 @@ public class Storage_Main extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((MainActivity)getActivity()).SetCurrentItem(2, null);
-                ((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
+                ((MainActivity)getActivity()).SetCurrentItem(MainActivity.FG_Me, null);
+                ((MainActivity)getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
             }
         });
 

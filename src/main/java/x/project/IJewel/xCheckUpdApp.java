@@ -29,7 +29,7 @@ public class xCheckUpdApp
 {
     static final String TAG = "xCheckUpdApp ";
     private Handler_Info m_Handler_Info = null;
-    private Context m_Content;
+    private Context m_Context;
 
     private xDialog_Upd_Confirm m_xDialog_Upd_Confirm;
 
@@ -38,7 +38,7 @@ public class xCheckUpdApp
 
     public xCheckUpdApp(Context context)
     {
-        m_Content = context;
+        m_Context = context;
 
         m_xDialog_Upd_Confirm = new xDialog_Upd_Confirm(context,
                 new xDialog_Upd_Confirm.OnOkDialogListener()
@@ -61,10 +61,10 @@ public class xCheckUpdApp
     {
         strURL = obj.toString();
 
-        String str_upd_id = m_Content.getSharedPreferences("_UPD_ID", 0).getString("WY_ID", "");
+        String str_upd_id = m_Context.getSharedPreferences("_UPD_ID", 0).getString("WY_ID", "");
         if(str_upd_id=="")
         {
-            Editor editorID = m_Content.getSharedPreferences("_UPD_ID", 0).edit();
+            Editor editorID = m_Context.getSharedPreferences("_UPD_ID", 0).edit();
             editorID.putString("WY_ID", strURL);
             editorID.commit();
         }
@@ -140,7 +140,7 @@ public class xCheckUpdApp
     
     private void InstallAPP()
     {
-        Editor editor = m_Content.getSharedPreferences("_UPD_ID", 0).edit();
+        Editor editor = m_Context.getSharedPreferences("_UPD_ID", 0).edit();
         editor.putString("WY_ID", strURL);
         editor.commit();
 
@@ -153,7 +153,7 @@ public class xCheckUpdApp
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(m_strFileName)), "application/vnd.android.package-archive");
-        m_Content.startActivity(intent);
+        m_Context.startActivity(intent);
     }
 
     protected void SendMessage(MsgType nMsgID, Object p_ObjData)

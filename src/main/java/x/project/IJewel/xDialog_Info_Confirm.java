@@ -20,9 +20,9 @@ public class xDialog_Info_Confirm extends Dialog {
 
     private OnOkDialogListener m_OnOkDialogListener;
 
-    public xDialog_Info_Confirm(Context p_Context, OnOkDialogListener dateDialogListener) {
+    public xDialog_Info_Confirm(Context p_Context, OnOkDialogListener okDialogListener) {
         super(p_Context);
-        this.m_OnOkDialogListener = dateDialogListener;
+        this.m_OnOkDialogListener = okDialogListener;
     }
 
     /**

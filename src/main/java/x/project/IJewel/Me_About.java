@@ -94,9 +94,9 @@ public class Me_About extends Fragment
 		m_xScaleImageView_About_Img.SetAllowDoubleTap(true);
 
 		// 初始化图片
-		Handler_Product m_Handler_Product = new Handler_Product(this);
+		Handler_About m_Handler_About = new Handler_About(this);
 		// Images arrive one message each, through the handler; this runs on every onCreateView.
-		DataServer_About ds = new DataServer_About(m_Handler_Product, null);
+		DataServer_About ds = new DataServer_About(m_Handler_About, null);
 		ds.GetImgSource();
 
 		return m_ViewContainer;
@@ -118,11 +118,11 @@ public class Me_About extends Fragment
 	}
 	// ////////////////////////////////////////////////////////////////////////////
 	// NESTED CLASSES
-	private static class Handler_Product extends Handler
+	private static class Handler_About extends Handler
 	{
 		private final WeakReference<Me_About> mFg;
 
-		public Handler_Product(Me_About fg)
+		public Handler_About(Me_About fg)
 		{
 			mFg = new WeakReference<Me_About>(fg);
 		}

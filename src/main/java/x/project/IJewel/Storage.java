@@ -51,14 +51,14 @@ public class Storage extends Fragment
         {
             if(p_nType==FG_Detail)
             {
-                Storage_Detail FSCd = (Storage_Detail)adapter.instantiateItem(m_ViewPager,FG_Detail);
-                FSCd.InitGUI(p_objData.getID());
+                Storage_Detail FStorageD = (Storage_Detail)adapter.instantiateItem(m_ViewPager,FG_Detail);
+                FStorageD.InitGUI(p_objData.getID());
             }
             else  if(p_nType==FG_GFPO)
             {
-                GFragment_PlaceOrder FFixPO = (GFragment_PlaceOrder)adapter.instantiateItem(m_ViewPager,FG_GFPO);
-                FFixPO.InitGUI(p_objData);
-                FFixPO.SetTopClass(Storage.class.getSimpleName());
+                GFragment_PlaceOrder FPlaceOrder = (GFragment_PlaceOrder)adapter.instantiateItem(m_ViewPager,FG_GFPO);
+                FPlaceOrder.InitGUI(p_objData);
+                FPlaceOrder.SetTopClass(Storage.class.getSimpleName());
             }
         }
 

@@ -667,7 +667,7 @@ public class Storage_Detail extends Fragment{
       	{
       		// Null once the fragment has been collected; every branch below is skipped in that
       		// case.
-      		x.project.IJewel.Storage_Detail fg = mFg.get();  
+      		Storage_Detail fg = mFg.get();  
       		Object obj = msg.obj;
       		if(fg != null)
       		{

@@ -50,7 +50,6 @@ public class ISplash extends Activity
 	private void InitDirs()
 	{
 		File d = new File(xHelper.m_strLocation_ProductPIC);
-		d.exists();
 		if(!d.exists())
 		{
 			// mkdirs also creates any missing parent folders; its result is not checked, so a

@@ -107,7 +107,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		IJHelper.m_gGUI_Height_Matrix = IJHelper.m_gGUI_Width;
 
 		File d = new File(xHelper.m_strLocation_ProductPIC);
-		d.exists();
 		if(!d.exists())
 		{
 			d.mkdirs();

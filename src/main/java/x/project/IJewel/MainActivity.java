@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 
 		m_LLTabBar = (LinearLayout) findViewById(R.id.ll_tab_group);
 
-		View rg = (View) findViewById(R.id.main_tab_group);
+		View rg = findViewById(R.id.main_tab_group);
 		xGUIUtil.GetBarHeight(rg, 1);
 
 		m_IDS = new SparseIntArray();
@@ -107,7 +107,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		IJHelper.m_gGUI_Height_Matrix = IJHelper.m_gGUI_Width;
 
 		File d = new File(xHelper.m_strLocation_ProductPIC);
-		d.exists();
 		if(!d.exists())
 		{
 			d.mkdirs();
@@ -176,18 +175,18 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 
 	public void InitNoLogin()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.GONE);
 	}
 
 	public void InitSAL()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.VISIBLE);
 	}
 	public void InitFAC()
 	{
-		View raitem = (View) findViewById(R.id.tab_shopcart);
+		View raitem = findViewById(R.id.tab_shopcart);
 		raitem.setVisibility(View.GONE);
 	}
 
@@ -223,13 +222,13 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 	{
 		m_ViewPager.setCurrentItem(p_nType);
 		
-		if(p_nType == 0)
+		if(p_nType == FG_Product)
 		{
 			PagerAdapter f = m_ViewPager.getAdapter();
 			// instantiateItem returns the fragment already created for that position, so this
 			// reaches the live page.
 			Product fgf = (Product) f.instantiateItem(m_ViewPager, p_nType);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Product.FG_Product, null);
 		}
 
 		
@@ -250,12 +249,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		if (id == R.id.tab_product)
 		{
 			Product fgf = (Product) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Product.FG_Product, null);
 		}
 		else if (id == R.id.tab_boutiquelibrary)
 		{
 			BQL fgf = (BQL) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(BQL.FG_Product, null);
 		}
 		else if (id == R.id.tab_goldprice)
 		{
@@ -270,7 +269,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		else if (id == R.id.tab_me)
 		{
 			Me fgf = (Me) f.instantiateItem(m_ViewPager, pos);
-			fgf.SetCurrentItem(0, null);
+			fgf.SetCurrentItem(Me.FG_Nav, null);
 		}
 
 	}

@@ -58,8 +58,8 @@ public class Me_Login extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).ShowTabbar(0);
-				((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 
@@ -169,10 +169,10 @@ public class Me_Login extends Fragment {
 				param.setObj(new ProductNavigationContext());
 				mAct.m_FacProduct.SetCurrentItem(FacProduct.FG_Product, param);
 			}
-			mAct.ShowTabbar(0);
+			mAct.ShowTabbar(View.VISIBLE);
 			mAct.m_Order.InitFromLoginType();
 			mAct.EnableRadioButtons();
-			mAct.SetCurrentItem(0, null);
+			mAct.SetCurrentItem(MainActivity.FG_Product, null);
 		} else {
 			// 登陆失败
 			String strMesg = null;
@@ -198,7 +198,7 @@ public class Me_Login extends Fragment {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if (bLogin) {
-			editor.putInt("LoignId", (int) IJHelper.m_nLoignId);
+			editor.putInt("LoignId", IJHelper.m_nLoignId);
 			editor.putString("LoginName", IJHelper.m_strLoginName);
 			editor.putInt("LoginType", IJHelper.m_nLoginType.Value());
 			editor.putInt("PermissionType",

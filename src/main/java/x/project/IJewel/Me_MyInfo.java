@@ -104,8 +104,8 @@ public class Me_MyInfo extends Fragment {
 		m_btnLeft.setOnClickListener(new View.OnClickListener() {				
 			@Override
 			public void onClick(View arg0) {					
-				((MainActivity)getActivity()).ShowTabbar(0);
-				((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity)getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 		
@@ -118,10 +118,9 @@ public class Me_MyInfo extends Fragment {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void back(HashMap<String, MaterialItemView> obj) {
-						HashMap<String, MaterialItemView> mData = obj;
 						String strName = "";
 						String strVal ="";
-						for(MaterialItemView item : mData.values()){
+						for(MaterialItemView item : obj.values()){
 							// This compares by reference against the literal, which works only
 							// because strName starts as that same literal and any concatenation
 							// makes a new object.
@@ -596,7 +595,7 @@ public class Me_MyInfo extends Fragment {
 			dsi.GetSupplierById(String.format("%d",IJHelper.m_nLoignId));	
 						
 			for(int id: FAC_IDS){
-				View v = (View)m_ViewContainer.findViewById(id);
+				View v = m_ViewContainer.findViewById(id);
 				v.setVisibility(View.VISIBLE);
 			}
 		}else if(IJHelper.m_nLoginType == xType_Login.SAL){
@@ -604,7 +603,7 @@ public class Me_MyInfo extends Fragment {
 			dsi.GetSellerById(String.format("%d",IJHelper.m_nLoignId));
 			
 			for(int id: FAC_IDS){
-				View v = (View)m_ViewContainer.findViewById(id);
+				View v = m_ViewContainer.findViewById(id);
 				v.setVisibility(View.GONE);
 			}
 		}
@@ -635,7 +634,7 @@ public class Me_MyInfo extends Fragment {
 	public void SetData(Object dataObj) {		
 		Data_AreaVDMView daobj = (Data_AreaVDMView)dataObj;	
 		if(daobj.m_List.size() > 0){
-			AreaVDM avdObj = (AreaVDM)daobj.m_List.get(0);
+			AreaVDM avdObj = daobj.m_List.get(0);
 			String strDept = avdObj.getAreaDept().trim();			
 			if(strDept.compareToIgnoreCase("1") == 0){
 				m_ListAreaVDM_1 = daobj.m_List;
@@ -813,7 +812,7 @@ public class Me_MyInfo extends Fragment {
             }else{     
                 holder = (ListAreaHolder)convertView.getTag();     
             }   
-			AreaVDM avObj = (AreaVDM)mList.get(position);			
+			AreaVDM avObj = mList.get(position);			
 			// Position 0 is always shown as the prompt, whatever the entry holds, and its tag is
 			// empty.
 			if(position == 0){

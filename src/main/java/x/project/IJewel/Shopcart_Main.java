@@ -98,7 +98,7 @@ public class Shopcart_Main extends Fragment {
 		// footer view.
 		m_ViewLoad = inflater.inflate(R.layout.load, null);
 
-		View v = (View) m_ViewContainer.findViewById(R.id.ic_shopcart_topbar);
+		View v = m_ViewContainer.findViewById(R.id.ic_shopcart_topbar);
 		xGUIUtil.GetBarHeight(v, 0);
 
 		InitView(m_ViewContainer);
@@ -256,7 +256,7 @@ public class Shopcart_Main extends Fragment {
 	 * first image arrives. Products whose details have not arrived yet are ignored.
 	 */
 	private void SetDataProductListImageData(ImageIDM didbj) {
-		Data_Product dpobj = (Data_Product) m_HashMapDataProduct
+		Data_Product dpobj = m_HashMapDataProduct
 				.get(didbj.PId);
 		if (dpobj != null) {
 			for (Object ii : dpobj.m_ProductImageList) {
@@ -416,8 +416,7 @@ public class Shopcart_Main extends Fragment {
 				if (msg.what == MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
 					fg.InitDataProductItem(obj);
 				} else if (msg.what == MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
-					Object imgSource = msg.obj;
-					if (imgSource != null && fg != null) {
+					if (obj != null && fg != null) {
 						ImageIDM didobj = (ImageIDM) obj;
 						fg.SetDataProductListImageData(didobj);
 					}
@@ -484,8 +483,6 @@ public class Shopcart_Main extends Fragment {
 			final ImageVDM item = m_ListImageData.m_List
 					.get(position);
 
-			final int nPos = position;
-
 			final String strId = item.Id;
 			final Data_Product dpobj = m_HashMapDataProduct.get(strId);
 
@@ -507,7 +504,7 @@ public class Shopcart_Main extends Fragment {
 							// The adapter is looked up again at click time, so the full-screen
 							// gallery shows the image list as it is then.
 							xImageAdapterS xiaAdapterS = new xImageAdapterS(
-									getActivity(), ((xImageAdapter)m_HashMapxImageAdapter.get(strId)).GetData());
+									getActivity(), m_HashMapxImageAdapter.get(strId).GetData());
 							m_XGalleryS.setAdapter(xiaAdapterS);
 							m_XGalleryS.setSelection(position);
 							m_XGalleryS.setVisibility(View.VISIBLE);
@@ -536,7 +533,7 @@ public class Shopcart_Main extends Fragment {
 						xParams param = new xParams();
 						param.setObj(dpobj.m_BaseInfo);
 						((MainActivity) getActivity()).m_Shopcart
-								.SetCurrentItem(1, param);
+								.SetCurrentItem(Shopcart.FG_GFPO, param);
 					}
 				}
 			});
@@ -546,7 +543,7 @@ public class Shopcart_Main extends Fragment {
 				public void onClick(View v) {
 					xParams xparams = new xParams();
 					xparams.setID(strId);
-					xparams.setPos(nPos);
+					xparams.setPos(position);
 					m_xDialog_Info_Confirm
 							.show(
 									getString(R.string.info_confirm_del),

@@ -2,7 +2,6 @@ package x.project.IJewel;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,14 +51,14 @@ public class Storage extends Fragment
         {
             if(p_nType==FG_Detail)
             {
-                Storage_Detail FSCd = (Storage_Detail)adapter.instantiateItem(m_ViewPager,1);
-                FSCd.InitGUI(p_objData.getID());
+                Storage_Detail FStorageD = (Storage_Detail)adapter.instantiateItem(m_ViewPager,FG_Detail);
+                FStorageD.InitGUI(p_objData.getID());
             }
             else  if(p_nType==FG_GFPO)
             {
-                GFragment_PlaceOrder FFixPO = (GFragment_PlaceOrder)adapter.instantiateItem(m_ViewPager,FG_GFPO);
-                FFixPO.InitGUI(p_objData);
-                FFixPO.SetTopClass(Storage.class.getSimpleName());
+                GFragment_PlaceOrder FPlaceOrder = (GFragment_PlaceOrder)adapter.instantiateItem(m_ViewPager,FG_GFPO);
+                FPlaceOrder.InitGUI(p_objData);
+                FPlaceOrder.SetTopClass(Storage.class.getSimpleName());
             }
         }
 
@@ -82,8 +81,7 @@ public class Storage extends Fragment
     {
         m_ViewPager = (ViewPagerFix) p_View.findViewById(R.id.vPager_Storage);
 
-        FragmentManager     FguM = this.getActivity().getSupportFragmentManager();
-        m_Adapter = new GFragmentAdapter(FguM,m_fCLs);
+        m_Adapter = new GFragmentAdapter(this.getActivity().getSupportFragmentManager(),m_fCLs);
 
         m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
         m_ViewPager.setAdapter(m_Adapter);

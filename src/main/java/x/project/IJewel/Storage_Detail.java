@@ -91,8 +91,8 @@ public class Storage_Detail extends Fragment{
 		m_btnLeft.setVisibility(View.VISIBLE);
 	    m_btnLeft.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View arg0) {
-	    		((MainActivity)getActivity()).ShowTabbar(0);
-	        	((MainActivity)getActivity()).m_Storage.SetCurrentItem(0, null);
+	    		((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+	        	((MainActivity)getActivity()).m_Storage.SetCurrentItem(Storage.FG_Storage, null);
 	    	}
 	    });
 		
@@ -155,8 +155,8 @@ public class Storage_Detail extends Fragment{
 	    				m_Data_Product.m_BaseInfo.setImageIDSelect(itemV.getId());
 	    			}
 	    			param.setObj(m_Data_Product.m_BaseInfo);
-	    			((MainActivity)getActivity()).ShowTabbar(0);
-		    		((MainActivity)getActivity()).m_Storage.SetCurrentItem(2, param);
+	    			((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+		    		((MainActivity)getActivity()).m_Storage.SetCurrentItem(Storage.FG_GFPO, param);
 	    		}
 	    	}
 	    });
@@ -667,8 +667,7 @@ public class Storage_Detail extends Fragment{
       	{
       		// Null once the fragment has been collected; every branch below is skipped in that
       		// case.
-      		x.project.IJewel.Storage_Detail fg = mFg.get();  
-      		Object imgSource = null; 
+      		Storage_Detail fg = mFg.get();  
       		Object obj = msg.obj;
       		if(fg != null)
       		{
@@ -686,8 +685,8 @@ public class Storage_Detail extends Fragment{
       						// The true flag is passed to the storage list along with index 0 when
       						// it is shown again after a removal.
       						para.setObj(true);
-      						((MainActivity)fg.getActivity()).m_Storage.SetCurrentItem(0, para);
-      						((MainActivity)fg.getActivity()).ShowTabbar(0);
+      						((MainActivity)fg.getActivity()).m_Storage.SetCurrentItem(Storage.FG_Storage, para);
+      						((MainActivity)fg.getActivity()).ShowTabbar(View.VISIBLE);
       					}
       			}
       			else if(msg.what == xMsgType.MsgType.ID_USR_DATA_EXIST.Value()){
@@ -702,10 +701,9 @@ public class Storage_Detail extends Fragment{
   					fg.InitDetail(obj); 
       			}
       			else if(msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()){
-      				imgSource = msg.obj; 
       				// The fg check repeats the outer one; only a non-null image object reaches
       				// SetListImageData.
-      				if(imgSource != null && fg != null){
+      				if(obj != null && fg != null){
       					ImageIDM didobj = (ImageIDM)obj;
       					fg.SetListImageData(didobj);
       				}

@@ -91,9 +91,9 @@ public class Balance_Main extends Fragment
 			@Override
 			public void onClick(View arg0)
 			{
-				((MainActivity)getActivity()).ShowTabbar(0);
-				((MainActivity)getActivity()).SetCurrentItem(2, null);
-				((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity)getActivity()).SetCurrentItem(MainActivity.FG_Me, null);
+				((MainActivity)getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			
 			}
 		});

@@ -80,7 +80,7 @@ public class Balance_Running extends Fragment {
 		btnLeft.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).m_Balance.SetCurrentItem(0, null);
+				((MainActivity) getActivity()).m_Balance.SetCurrentItem(Balance.FG_Balance, null);
 			}
 		});
 

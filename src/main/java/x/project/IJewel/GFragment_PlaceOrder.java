@@ -164,7 +164,7 @@ public class GFragment_PlaceOrder extends Fragment {
 						if (ntype == 8) {// Tobe confirmed
 							MainActivity act = (MainActivity) getActivity();
 
-							act.SetCurrentItem(5, null);
+							act.SetCurrentItem(MainActivity.FG_Order, null);
 							act.m_Order.SetCurrentItem(Order.FG_Tobeconfirmed, null);
 						} else if (ntype == 9) {
 							BtnLeftClick();
@@ -236,19 +236,19 @@ public class GFragment_PlaceOrder extends Fragment {
 	 */
 	private void BtnLeftClick() {
 		if (m_TopClassName.compareToIgnoreCase(Product.class.getSimpleName()) == 0) {
-			((MainActivity) getActivity()).m_Product.SetCurrentItem(2, null);
+			((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Detail, null);
 		} else if (m_TopClassName.compareToIgnoreCase(BQL.class
 				.getSimpleName()) == 0) {
-			((MainActivity) getActivity()).m_BQL.SetCurrentItem(1, null);// From
+			((MainActivity) getActivity()).m_BQL.SetCurrentItem(BQL.FG_Detail, null);// From
 																			// BQL
 		} else if (m_TopClassName.compareToIgnoreCase(Shopcart.class
 				.getSimpleName()) == 0) {
 			((MainActivity) getActivity()).m_Shopcart.SetCurrentItem(
-					0, null);
+					Shopcart.FG_Shopcart, null);
 		} else if (m_TopClassName.compareToIgnoreCase(Storage.class
 				.getSimpleName()) == 0) {// Storage
 			((MainActivity) getActivity()).m_Storage.SetCurrentItem(
-					1, null);
+					Storage.FG_Detail, null);
 		} else if (m_TopClassName
 				.compareToIgnoreCase(Order_Product_Detail.class.getSimpleName()) == 0) {
 			((MainActivity) getActivity()).m_Order.SetCurrentItem(

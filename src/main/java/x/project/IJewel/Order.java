@@ -149,8 +149,8 @@ public class Order extends Fragment {
 			@Override
 			public void onClick(View v) {
 				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity)getActivity()).SetCurrentItem(2, null);
-				((MainActivity)getActivity()).m_Me.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).SetCurrentItem(MainActivity.FG_Me, null);
+				((MainActivity)getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 			}
 		});
 
@@ -190,7 +190,7 @@ public class Order extends Fragment {
 			mAct.ShowTabbar(View.VISIBLE);
 			mAct.EnableRadioButtons();
 
-			mAct.SetCurrentItem(0, null);
+			mAct.SetCurrentItem(MainActivity.FG_Product, null);
 		} else {
 			mAct.InitNoLogin();
 		}

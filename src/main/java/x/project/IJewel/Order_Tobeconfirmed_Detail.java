@@ -133,7 +133,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			@Override
 			public void onClick(View arg0)
 			{
-				((MainActivity) getActivity()).m_Order.ShowTopBar(0);
+				((MainActivity) getActivity()).m_Order.ShowTopBar(View.VISIBLE);
 				((MainActivity) getActivity()).m_Order
 						.SetCurrentItem(Order.FG_Tobeconfirmed, null);
 			}

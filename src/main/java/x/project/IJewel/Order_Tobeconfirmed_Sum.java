@@ -44,7 +44,7 @@ public class Order_Tobeconfirmed_Sum extends Fragment {
             @SuppressWarnings("unused")
 			@Override
             public void onClick(View view) { 
-                ((MainActivity) getActivity()).m_Order.ShowTopBar(0);
+                ((MainActivity) getActivity()).m_Order.ShowTopBar(View.VISIBLE);
                 ((MainActivity) getActivity()).m_Order.SetCurrentItem(Order.FG_Tobeconfirmed, null);
             } 
         });

@@ -446,7 +446,7 @@ public class Order_Tobeconfirmed extends Fragment
 			tv_ot_nm_orderno.setText(p_Info.getOrderNo());
 
 			TextView tv_ot_nm_nums = (TextView) p_View.findViewById(R.id.tv_ot_nm_nums);
-			tv_ot_nm_nums.setText(new StringBuilder(String.valueOf(p_Info.getOrderCount())).append(getString(R.string.nm_unit_j)).toString());
+			tv_ot_nm_nums.setText(p_Info.getOrderCount() + getString(R.string.nm_unit_j));
 
 			CheckBox ckb_ot_zy = (CheckBox) p_View.findViewById(R.id.ckb_ot_zy);
 			TableRow tr_ot_zy = (TableRow) p_View.findViewById(R.id.tr_ot_zy);
@@ -485,7 +485,7 @@ public class Order_Tobeconfirmed extends Fragment
 			TableRow tr_ot_length = (TableRow) p_View.findViewById(R.id.tr_ot_length);
 			if (p_Info.getLength().trim().length() > 0)
  {
-				tv_ot_length.setText(new StringBuilder(String.valueOf(p_Info.getLength())).append(getString(R.string.nm_unit_cm)).toString());
+				tv_ot_length.setText(p_Info.getLength() + getString(R.string.nm_unit_cm));
 				tr_ot_length.setVisibility(View.VISIBLE);
 			}
 			else
@@ -508,9 +508,9 @@ public class Order_Tobeconfirmed extends Fragment
 			// The material alternative is added only when the material deposit is positive;
 			// otherwise only the money amount is shown.
 			if (dMTVal > 0)
-				tv_ot_depositsum.setText(new StringBuilder(String.valueOf(strMOVal)).append("元(或").append(p_Info.getMaterialName()).append(xParseFormat.ParseFloat2STR(dMTVal)).append("克）").toString());
+				tv_ot_depositsum.setText(strMOVal + "元(或" + p_Info.getMaterialName() + xParseFormat.ParseFloat2STR(dMTVal) + "克）");
 			else
-				tv_ot_depositsum.setText(new StringBuilder(String.valueOf(strMOVal)).append("元").toString());
+				tv_ot_depositsum.setText(strMOVal + "元");
 
 			TextView tv_ot_nm_dcnums = (TextView) p_View.findViewById(R.id.tv_ot_nm_dcnums);
 			String strValDcnums = p_Info.getProductionUnitCount();
@@ -518,13 +518,13 @@ public class Order_Tobeconfirmed extends Fragment
 			// Count and period are shown only when they parse above zero; the text is cleared
 			// first so a recycled cell does not keep an older value.
 			if (xParseFormat.ParseFloat(strValDcnums) >0)
-				tv_ot_nm_dcnums.setText(new StringBuilder(String.valueOf(p_Info.getProductionUnitCount())).append(getString(R.string.nm_unit_j)).toString());
+				tv_ot_nm_dcnums.setText(p_Info.getProductionUnitCount() + getString(R.string.nm_unit_j));
 
 			TextView tv_ot_nm_ctime = (TextView) p_View.findViewById(R.id.tv_ot_nm_ctime);
 			String strValCtime = p_Info.getProductionPeriodMaxDay();
 			tv_ot_nm_ctime.setText("");
 			if (xParseFormat.ParseFloat(strValCtime) >0)
-				tv_ot_nm_ctime.setText(new StringBuilder(String.valueOf(p_Info.getProductionPeriodMinDay())).append("~").append(p_Info.getProductionPeriodMaxDay()).append(getString(R.string.nm_unit_t)).toString());
+				tv_ot_nm_ctime.setText(p_Info.getProductionPeriodMinDay() + "~" + p_Info.getProductionPeriodMaxDay() + getString(R.string.nm_unit_t));
 
 			TextView tv_ot_nm_ordertime = (TextView) p_View.findViewById(R.id.tv_ot_nm_ordertime);
 			tv_ot_nm_ordertime.setText(p_Info.getCreateOrderTime());

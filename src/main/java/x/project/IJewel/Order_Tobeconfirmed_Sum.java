@@ -37,8 +37,7 @@ public class Order_Tobeconfirmed_Sum extends Fragment {
     
 	private void InitView(View parentView) {
         Button btnLeft = (Button) parentView.findViewById(R.id.btn_left);
-        btnLeft.setText(new StringBuilder().append(getString(R.string.op_left))
-				.append(getString(R.string.op_return)).toString());
+        btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
         btnLeft.setVisibility(View.VISIBLE);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @SuppressWarnings("unused")
@@ -139,16 +138,12 @@ public class Order_Tobeconfirmed_Sum extends Fragment {
 		xGUIUtil.ShowCtlForTextNoZero(m_ViewContainer, R.id.tr_bbgold, dataObj.getAllDepositPdSum());
 		xGUIUtil.ShowCtlForTextNoZero(m_ViewContainer, R.id.tr_silver, dataObj.getAllDepositSilverSum());
 
-		tv_qkxj.setText(new StringBuilder().append(strQkxj).append("元").toString());
+		tv_qkxj.setText(strQkxj + "元");
 		// Each metal line reads as weight in grams followed by its money equivalent in
 		// parentheses.
-		tv_gold.setText(new StringBuilder().append(strGold).append("克（或")
-				.append(strGoldMoney).append("元）").toString());
-		tv_bgold.setText(new StringBuilder().append(strBGold).append("克（或")
-				.append(strBGoldMoney).append("元）").toString());
-		tv_bbgold.setText(new StringBuilder().append(strBBGold).append("克（或")
-				.append(strBBGoldMoney).append("元）").toString());
-		tv_silver.setText(new StringBuilder().append(strSilver).append("克（或")
-				.append(strSilverMoney).append("元）").toString());
+		tv_gold.setText(strGold + "克（或" + strGoldMoney + "元）");
+		tv_bgold.setText(strBGold + "克（或" + strBGoldMoney + "元）");
+		tv_bbgold.setText(strBBGold + "克（或" + strBBGoldMoney + "元）");
+		tv_silver.setText(strSilver + "克（或" + strSilverMoney + "元）");
 	}
 }

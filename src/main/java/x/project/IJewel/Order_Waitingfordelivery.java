@@ -421,22 +421,22 @@ public class Order_Waitingfordelivery extends Fragment  {
 			tv_ow_nm_orderno.setText(p_Info.getOrderSubItemNo());
 			
 			TextView tv_ow_nm_orderallnum = (TextView)p_View.findViewById(R.id.tv_ow_nm_orderallnum);
-			tv_ow_nm_orderallnum.setText( new StringBuilder(String.valueOf(p_Info.getOrderCount())).append(getString(R.string.nm_unit_j)).toString());
+			tv_ow_nm_orderallnum.setText( p_Info.getOrderCount() + getString(R.string.nm_unit_j));
 			
 			TextView tv_ow_nm_order_dhjz = (TextView)p_View.findViewById(R.id.tv_ow_nm_order_dhjz);
-			tv_ow_nm_order_dhjz.setText(new StringBuilder(String.valueOf(p_Info.getGoldWeightSum())).append(getString(R.string.nm_unit_k_nm)).toString());
+			tv_ow_nm_order_dhjz.setText(p_Info.getGoldWeightSum() + getString(R.string.nm_unit_k_nm));
 			
 			TextView tv_ow_nm_order_shjz = (TextView)p_View.findViewById(R.id.tv_ow_nm_order_shjz);
-			tv_ow_nm_order_shjz.setText(new StringBuilder(String.valueOf(p_Info.getWastageWeightSum())).append(getString(R.string.nm_unit_k_nm)).toString());
+			tv_ow_nm_order_shjz.setText(p_Info.getWastageWeightSum() + getString(R.string.nm_unit_k_nm));
 			
 			TextView tv_ow_nm_order_dhsl = (TextView)p_View.findViewById(R.id.tv_ow_nm_order_dhsl);
-			tv_ow_nm_order_dhsl.setText(new StringBuilder(String.valueOf(p_Info.getDeliveryCount())).append(getString(R.string.nm_unit_j)).toString());
+			tv_ow_nm_order_dhsl.setText(p_Info.getDeliveryCount() + getString(R.string.nm_unit_j));
 			
 			TextView tv_ow_nm_jgf = (TextView)p_View.findViewById(R.id.tv_ow_nm_jgf);
-			tv_ow_nm_jgf.setText(new StringBuilder(String.valueOf(p_Info.getEveryOneMakeChargeSum())).append(getString(R.string.nm_unit_y)).toString());
+			tv_ow_nm_jgf.setText(p_Info.getEveryOneMakeChargeSum() + getString(R.string.nm_unit_y));
 			
 			TextView tv_ow_nm_kgf = (TextView)p_View.findViewById(R.id.tv_ow_nm_kgf);
-			tv_ow_nm_kgf.setText(new StringBuilder(String.valueOf(p_Info.getWeightMakeChargeSum())).append(getString(R.string.nm_unit_y)).toString());
+			tv_ow_nm_kgf.setText(p_Info.getWeightMakeChargeSum() + getString(R.string.nm_unit_y));
 			
 			CheckBox ckb_ow_zs = (CheckBox)p_View.findViewById(R.id.ckb_ow_zs);
 			TableRow tr_ow_zs = (TableRow)p_View.findViewById(R.id.tr_ow_zs);
@@ -472,7 +472,7 @@ public class Order_Waitingfordelivery extends Fragment  {
 			if(p_Info.getLength().trim().length() > 0 )
 			{
 				tr_ow_nm_length_s.setVisibility(View.VISIBLE);
-				tv_ow_nm_length_s.setText(new StringBuilder(String.valueOf(p_Info.getLength())).append(getString(R.string.nm_unit_cm)).toString());
+				tv_ow_nm_length_s.setText(p_Info.getLength() + getString(R.string.nm_unit_cm));
 			}
 			else
 			{
@@ -504,10 +504,10 @@ public class Order_Waitingfordelivery extends Fragment  {
 			}
 			
 			TextView tv_ow_nm_cpjk = (TextView)p_View.findViewById(R.id.tv_ow_nm_cpjk);
-			tv_ow_nm_cpjk.setText(new StringBuilder(String.valueOf(p_Info.getCommonMakeChargeSum())).append(getString(R.string.nm_unit_y)).toString());
+			tv_ow_nm_cpjk.setText(p_Info.getCommonMakeChargeSum() + getString(R.string.nm_unit_y));
 			
 			TextView tv_ow_nm_ctime = (TextView)p_View.findViewById(R.id.tv_ow_nm_ctime);
-			tv_ow_nm_ctime.setText(new StringBuilder(String.valueOf(p_Info.getProductionPeriodMinDay())).append("~").append(p_Info.getProductionPeriodMaxDay()).append(getString(R.string.nm_unit_t)).toString());
+			tv_ow_nm_ctime.setText(p_Info.getProductionPeriodMinDay() + "~" + p_Info.getProductionPeriodMaxDay() + getString(R.string.nm_unit_t));
 			
 			double dJwx; 
 			TextView tv_ow_jweightwx = (TextView)p_View.findViewById(R.id.tv_ow_jweightwx);
@@ -518,7 +518,7 @@ public class Order_Waitingfordelivery extends Fragment  {
 			if(dJwx != 0)
 			{
 				tr_ow_jweightwx.setVisibility(View.VISIBLE);
-				tv_ow_jweightwx.setText(new StringBuilder(String.valueOf(xParseFormat.ParseFloat2STR(dJwx, 2))).append(getString(R.string.nm_unit_k)).toString());
+				tv_ow_jweightwx.setText(xParseFormat.ParseFloat2STR(dJwx, 2) + getString(R.string.nm_unit_k));
 			}
 			else //GONE
 			{

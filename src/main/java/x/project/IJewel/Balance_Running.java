@@ -59,7 +59,7 @@ public class Balance_Running extends Fragment {
 		m_pgbX = (ProgressBar) m_ViewContainer
 				.findViewById(R.id.pgbX_Balance_Running);
 
-		m_ViewLoad = (View) m_ViewContainer.findViewById(R.id.tv_load);
+		m_ViewLoad = m_ViewContainer.findViewById(R.id.tv_load);
 		m_ViewLoad.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class Balance_Running extends Fragment {
 			}
 		});
 
-		m_HorizontalScrollView = (View) m_ViewContainer
+		m_HorizontalScrollView = m_ViewContainer
 				.findViewById(R.id.hcv_data);
 		xGUIUtil.SetCtlHeight(m_HorizontalScrollView, 0.9f);
 

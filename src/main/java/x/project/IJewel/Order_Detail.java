@@ -81,7 +81,7 @@ public class Order_Detail extends Fragment {
 		m_xDialog_Inlay = new xDialog_Inlay(getActivity());
 
 		m_pgbX = (ProgressBar) viewCurrent.findViewById(R.id.pgbX_ord_Detail);
-		View v_xGallery = (View) viewCurrent.findViewById(R.id.v_xGallery);
+		View v_xGallery = viewCurrent.findViewById(R.id.v_xGallery);
 		m_XGallery = (xGallery) v_xGallery;
 		xGUIUtil.SetCtlHeight(v_xGallery, 0.6f);
 
@@ -240,8 +240,7 @@ public class Order_Detail extends Fragment {
 	 */
 	private void SetListImageData(ImageIDM didbj) {
 		if (m_ListXImageVDM != null) {
-			for (Object objItem : m_ListXImageVDM) {
-				xImageVDM obj = (xImageVDM) objItem;
+			for (xImageVDM obj : m_ListXImageVDM) {
 				if (obj.Id.compareToIgnoreCase(didbj.Id) == 0) {
 					obj.m_SDCardFileName = didbj.m_SDCardFileName;
 					m_ListImageAdapter.notifyDataSetChanged();

@@ -317,8 +317,7 @@ public class Order_Product_Detail extends Fragment {
 		// Image replies that arrive before any detail has loaded are ignored. Only the first id
 		// match, compared case-insensitively, is updated.
 		if (m_ListXImageVDM==null) return;
-		for(Object ii : m_ListXImageVDM) {
-			xImageVDM objItem=(xImageVDM) ii;
+		for(xImageVDM objItem : m_ListXImageVDM) {
 			if (objItem.Id.compareToIgnoreCase(didbj.Id)==0) {
 				objItem.m_SDCardFileName=didbj.m_SDCardFileName;
 		        m_ListImageAdapter.notifyDataSetChanged();

@@ -304,7 +304,7 @@ public class Order_Return extends Fragment{
 			// it is needed and kept on the ImageVDM for reuse.
 			holder._icon.setImageDrawable(null);
 			holder._icon.setOnClickListener(null);
-			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
+			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 			if (diobj != null) {
 				holder._icon
 						.setAdjustViewBounds(true);
@@ -420,7 +420,7 @@ public class Order_Return extends Fragment{
 			if (strRemark.length() > 10) strRemark = strRemark.substring(0, 9);
 
 			tv_or_nm_marks.setText(strRemark);
-			xGUIUtil.ShowCtlForText((View)p_View, R.id.tr_or_nm_marks, strRemark);
+			xGUIUtil.ShowCtlForText(p_View, R.id.tr_or_nm_marks, strRemark);
 
 			TextView tv_or_nm_marks_detail = (TextView) p_View.findViewById(R.id.tv_or_nm_marks_detail);
 			tv_or_nm_marks_detail.setTag(p_Info.getRemark());

@@ -406,7 +406,7 @@ public class Order_Tobeconfirmed extends Fragment
 			// shows nothing, not the picture and link of the order the recycled cell showed.
 			holder._icon.setImageDrawable(null);
 			holder._icon.setOnClickListener(null);
-			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
+			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 			if (diobj != null)
  {
 				holder._icon.setAdjustViewBounds(true);

@@ -371,7 +371,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			// order the recycled view last showed.
 			holder._icon.setImageDrawable(null);
 			holder._icon.setOnClickListener(null);
-			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
+			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 			if (diobj != null )
 			{
 				holder._icon.setAdjustViewBounds(true); 
@@ -485,7 +485,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			// amount.
 			if(dMTVal > 0)
 			{
-				tv_ot_depositsum.setText(strMOVal + "元(或" + p_Info.getMaterialName() + xParseFormat.ParseFloat2STR(Double.valueOf(dMTVal)) + "克）");
+				tv_ot_depositsum.setText(strMOVal + "元(或" + p_Info.getMaterialName() + xParseFormat.ParseFloat2STR(dMTVal) + "克）");
 			}
 			else
 			{

@@ -257,8 +257,7 @@ public class Order_Confirmed extends Fragment
 				{
 					if (null != fg ) 
 					{
-						ImageVDM didobj = (ImageVDM) obj;
-						fg.SetImageData(didobj);
+						fg.SetImageData(obj);
 					}
 				}
 			}

@@ -231,8 +231,7 @@ public class Order_Goodstobereceived extends Fragment {
             } else if (msg.what == xMsgType.MsgType.ID_USR_DATA_EMPTY.Value()) {
             } else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
                 if (obj != null && fg != null) {
-                    ImageVDM didobj = (ImageVDM) obj;
-                    fg.SetImageData(didobj);
+                    fg.SetImageData(obj);
                 }
             }
             // After any reply the refresh header and the progress bar are cleared.

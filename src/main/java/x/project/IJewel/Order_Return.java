@@ -239,8 +239,7 @@ public class Order_Return extends Fragment{
 			} else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ
 					.Value()) {
 				if (obj != null&&fg!=null) {
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			

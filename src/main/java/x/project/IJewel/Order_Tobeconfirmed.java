@@ -309,10 +309,8 @@ public class Order_Tobeconfirmed extends Fragment
  {
 				if (obj != null && fg != null)
  {
-					{
-						Data_OrderConfirmView dvobj = (Data_OrderConfirmView) obj;
-						fg.SetListData(dvobj);
-					}
+					Data_OrderConfirmView dvobj = (Data_OrderConfirmView) obj;
+					fg.SetListData(dvobj);
 				}
 			}
 			else
@@ -324,8 +322,7 @@ public class Order_Tobeconfirmed extends Fragment
  {
 				if (obj != null && fg != null)
  {
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			else if (msg.what == xMsgType.MsgType.ID_USR_DATA_OK.Value())

@@ -84,8 +84,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			{
 				if (obj != null && fg != null)
 				{
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			else if (msg.what == xMsgType.MsgType.ID_USR_DATA_OK.Value())

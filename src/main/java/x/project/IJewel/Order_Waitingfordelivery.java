@@ -279,8 +279,7 @@ public class Order_Waitingfordelivery extends Fragment  {
 			} else if ((msg.what == xMsgType.MsgType.ID_USR_DATA_EMPTY.Value())) {
 			} else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
 				if (obj != null&& fg != null) {
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			// Runs after every message type, including empty results, so the progress bar and the

@@ -155,8 +155,8 @@ public class Order_Return extends Fragment{
 		
 		// A new server object is made for each request, and its replies come back through
 		// m_Handler_OrderReturn.
-		DataServer_Order_Return DataServer_Order_Return = new DataServer_Order_Return(m_Handler_OrderReturn, null);
-		DataServer_Order_Return.GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize);
+		DataServer_Order_Return dSvr = new DataServer_Order_Return(m_Handler_OrderReturn, null);
+		dSvr.GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize);
 	}
 	
 	/**

@@ -208,9 +208,9 @@ public class GFragment_PlaceOrder extends Fragment {
 							cpop.setWeight(m_BaseInfo.getWeightSelect());
 							cpop.setImageID(m_BaseInfo.getImageIDSelect());
 
-							DataServer_Order_Place dTest = new DataServer_Order_Place(
+							DataServer_Order_Place dSvr = new DataServer_Order_Place(
 									m_Handler_PlaceOrder, null);
-							dTest.CreateOrder(cpop);
+							dSvr.CreateOrder(cpop);
 						}
 					}
 				});

@@ -19,10 +19,10 @@ public class xDialog_Info_Order extends Dialog {
     private OnOkDialogListener m_OnOkDialogListener;
     private TextView m_tvOrderAgain, m_tvBrowser, m_tvReturn;
 
-    public xDialog_Info_Order(Context p_Context, OnOkDialogListener dateDialogListener) {
+    public xDialog_Info_Order(Context p_Context, OnOkDialogListener okDialogListener) {
         super(p_Context);
 
-        this.m_OnOkDialogListener = dateDialogListener;
+        this.m_OnOkDialogListener = okDialogListener;
     }
 
     @Override

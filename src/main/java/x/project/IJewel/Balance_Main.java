@@ -75,7 +75,6 @@ public class Balance_Main extends Fragment
 	 */
 	private void InitView(View parentView)
 	{
-        String strTemp = null;
     	m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_Balance_Main);
     	m_strKNM = getString(R.string.nm_unit_k_nm);
     	m_strYNM = getString(R.string.nm_unit_y);
@@ -83,8 +82,7 @@ public class Balance_Main extends Fragment
     	((TextView) parentView.findViewById(R.id.tv_title)).setText(R.string.balance);
         
 		Button btnLeft = (Button) parentView.findViewById(R.id.btn_left);
-		strTemp = getString(R.string.op_left) + getString(R.string.op_return);
-		btnLeft.setText(strTemp);
+		btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
 		btnLeft.setVisibility(View.VISIBLE);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{

@@ -370,7 +370,7 @@ public class Order_Confirmed extends Fragment
 			
 			//定制件数/j
 			TextView tv_oc_nm_nums = (TextView)p_View.findViewById(R.id.tv_oc_nm_nums);
-			tv_oc_nm_nums.setText(String.valueOf(p_Info.getOrderCount()) + getString(R.string.nm_unit_j));		
+			tv_oc_nm_nums.setText(p_Info.getOrderCount() + getString(R.string.nm_unit_j));		
 
 			//字印、证书，需要就显示
 			TableRow tr_oc_zy = (TableRow)p_View.findViewById(R.id.tr_oc_zy);
@@ -420,7 +420,7 @@ public class Order_Confirmed extends Fragment
 			if( strLength.trim().length() > 0)
 			{
 				tr_oc_nm_length_s.setVisibility(View.VISIBLE);	
-				tv_oc_nm_length_s.setText(String.valueOf(p_Info.getLength()) + getString(R.string.nm_unit_cm));
+				tv_oc_nm_length_s.setText(p_Info.getLength() + getString(R.string.nm_unit_cm));
 			}
 			else
 			{
@@ -443,7 +443,7 @@ public class Order_Confirmed extends Fragment
 			
 			//定制数量/件	
 			TextView tv_oc_nm_dcnums = (TextView)p_View.findViewById(R.id.tv_oc_nm_dcnums);
-			tv_oc_nm_dcnums.setText(String.valueOf(p_Info.getProductionUnitCount()) + getString(R.string.nm_unit_j));
+			tv_oc_nm_dcnums.setText(p_Info.getProductionUnitCount() + getString(R.string.nm_unit_j));
 			
 			//定金金额
 			TextView tv_oc_depositsum = (TextView)p_View.findViewById(R.id.tv_oc_depositsum);
@@ -467,7 +467,7 @@ public class Order_Confirmed extends Fragment
 			
 			//生产周期天	
 			TextView tv_oc_nm_ctime = (TextView)p_View.findViewById(R.id.tv_oc_nm_ctime);
-			tv_oc_nm_ctime.setText(String.valueOf(p_Info.getProductionPeriodMinDay()) + "~" + String.valueOf(p_Info.getProductionPeriodMaxDay())  + getString(R.string.nm_unit_t));
+			tv_oc_nm_ctime.setText(p_Info.getProductionPeriodMinDay() + "~" + p_Info.getProductionPeriodMaxDay()  + getString(R.string.nm_unit_t));
 			
 			//预计发货倒计时
 			TextView tv_oc_nm_order_fhdjs = (TextView)p_View.findViewById(R.id.tv_oc_nm_order_fhdjs);
@@ -503,7 +503,7 @@ public class Order_Confirmed extends Fragment
 			
 			//已发货数量/j
 			TextView tv_oc_nm_order_yfhsl = (TextView)p_View.findViewById(R.id.tv_oc_nm_order_yfhsl);
-			tv_oc_nm_order_yfhsl.setText(String.valueOf(p_Info.getDeliveryCountSum()) + getString(R.string.nm_unit_j));
+			tv_oc_nm_order_yfhsl.setText(p_Info.getDeliveryCountSum() + getString(R.string.nm_unit_j));
 			
 			//状态
 			TextView tv_oc_nm_state = (TextView)p_View.findViewById(R.id.tv_oc_nm_state);

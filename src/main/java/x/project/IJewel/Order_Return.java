@@ -155,8 +155,8 @@ public class Order_Return extends Fragment{
 		
 		// A new server object is made for each request, and its replies come back through
 		// m_Handler_OrderReturn.
-		DataServer_Order_Return DataServer_Order_Return = new DataServer_Order_Return(m_Handler_OrderReturn, null);
-		DataServer_Order_Return.GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize);
+		DataServer_Order_Return dSvr = new DataServer_Order_Return(m_Handler_OrderReturn, null);
+		dSvr.GetPageSource(IJHelper.m_nLoignId, p_nPageIndex, m_nPageSize);
 	}
 	
 	/**
@@ -239,8 +239,7 @@ public class Order_Return extends Fragment{
 			} else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ
 					.Value()) {
 				if (obj != null&&fg!=null) {
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			
@@ -304,7 +303,7 @@ public class Order_Return extends Fragment{
 			// it is needed and kept on the ImageVDM for reuse.
 			holder._icon.setImageDrawable(null);
 			holder._icon.setOnClickListener(null);
-			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
+			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 			if (diobj != null) {
 				holder._icon
 						.setAdjustViewBounds(true);
@@ -420,7 +419,7 @@ public class Order_Return extends Fragment{
 			if (strRemark.length() > 10) strRemark = strRemark.substring(0, 9);
 
 			tv_or_nm_marks.setText(strRemark);
-			xGUIUtil.ShowCtlForText((View)p_View, R.id.tr_or_nm_marks, strRemark);
+			xGUIUtil.ShowCtlForText(p_View, R.id.tr_or_nm_marks, strRemark);
 
 			TextView tv_or_nm_marks_detail = (TextView) p_View.findViewById(R.id.tv_or_nm_marks_detail);
 			tv_or_nm_marks_detail.setTag(p_Info.getRemark());

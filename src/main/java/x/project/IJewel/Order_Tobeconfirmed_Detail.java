@@ -84,8 +84,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			{
 				if (obj != null && fg != null)
 				{
-					ImageVDM didobj = (ImageVDM) obj;
-					fg.SetImageData(didobj);
+					fg.SetImageData(obj);
 				}
 			}
 			else if (msg.what == xMsgType.MsgType.ID_USR_DATA_OK.Value())
@@ -133,7 +132,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			@Override
 			public void onClick(View arg0)
 			{
-				((MainActivity) getActivity()).m_Order.ShowTopBar(0);
+				((MainActivity) getActivity()).m_Order.ShowTopBar(View.VISIBLE);
 				((MainActivity) getActivity()).m_Order
 						.SetCurrentItem(Order.FG_Tobeconfirmed, null);
 			}
@@ -371,7 +370,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			// order the recycled view last showed.
 			holder._icon.setImageDrawable(null);
 			holder._icon.setOnClickListener(null);
-			ImageVDM diobj = (ImageVDM) m_HashMapImageData.get(item.getProductId());
+			ImageVDM diobj = m_HashMapImageData.get(item.getProductId());
 			if (diobj != null )
 			{
 				holder._icon.setAdjustViewBounds(true); 
@@ -485,7 +484,7 @@ public class Order_Tobeconfirmed_Detail extends Fragment
 			// amount.
 			if(dMTVal > 0)
 			{
-				tv_ot_depositsum.setText(strMOVal + "元(或" + p_Info.getMaterialName() + xParseFormat.ParseFloat2STR(Double.valueOf(dMTVal)) + "克）");
+				tv_ot_depositsum.setText(strMOVal + "元(或" + p_Info.getMaterialName() + xParseFormat.ParseFloat2STR(dMTVal) + "克）");
 			}
 			else
 			{

@@ -135,8 +135,8 @@ public class Product_Detail extends Fragment
         // Return shows tab 0 and switches the product pager back to page 0.
         m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).ShowTabbar(0);
-				((MainActivity) getActivity()).m_Product.SetCurrentItem(0,null);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Product,null);
 			}
 	    });
 		m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_PRO_Detail);
@@ -198,7 +198,7 @@ public class Product_Detail extends Fragment
 					}
 					
 					param.setObj(m_Data_Product.m_BaseInfo);
-					((MainActivity) getActivity()).m_Product.SetCurrentItem(3,param);
+					((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_GFPO,param);
 				}
 				
 			}
@@ -244,7 +244,7 @@ public class Product_Detail extends Fragment
 		{
 			m_xParams = params;
 			String p_strID = params.getID();
-			((MainActivity) getActivity()).ShowTabbar(8);
+			((MainActivity) getActivity()).ShowTabbar(View.GONE);
 			
 			ScrollView m_ScrollView = (ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
 			// Each new product starts scrolled to the top, including when reloaded from a

@@ -123,8 +123,8 @@ public class Product_Filter extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 
-				((MainActivity) getActivity()).ShowTabbar(0);
-				((MainActivity) getActivity()).m_Product.SetCurrentItem(0, null);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Product, null);
 			}
 		});
 
@@ -186,8 +186,8 @@ public class Product_Filter extends Fragment {
 				xParams param = new xParams();
 				param.setObj((Object) pnc);
 
-				((MainActivity) getActivity()).ShowTabbar(0);
-				((MainActivity) getActivity()).m_Product.SetCurrentItem(0, param);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Product, param);
 			}
 		});
 

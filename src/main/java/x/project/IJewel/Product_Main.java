@@ -396,7 +396,7 @@ public class Product_Main extends Fragment {
                         param.setID(strId);
                         param.setObj(m_CurMenuID);
                         ((MainActivity) getActivity()).ShowTabbar(View.GONE);
-                        ((MainActivity) getActivity()).m_Product.SetCurrentItem(2, param);
+                        ((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Detail, param);
                     }
                 });
             } else {
@@ -430,7 +430,7 @@ public class Product_Main extends Fragment {
                         param.setID(strId);
                         param.setObj(m_CurMenuID);
                         ((MainActivity) getActivity()).ShowTabbar(View.GONE);
-                        ((MainActivity) getActivity()).m_Product.SetCurrentItem(2, param);
+                        ((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Detail, param);
                     }
                 });
 

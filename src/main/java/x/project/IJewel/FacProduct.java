@@ -79,6 +79,6 @@ public class FacProduct extends Fragment {
 		// state.
 		m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
 		m_ViewPager.setAdapter(m_Adapter);
-		m_ViewPager.setCurrentItem(0);
+		m_ViewPager.setCurrentItem(FG_Product);
 	}
 }

@@ -98,7 +98,7 @@ public class FacProduct_Detail extends Fragment {
             @Override
             public void onClick(View arg0) {
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(0, null);
+                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, null);
             }
         });
         m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_fac_Detail);
@@ -136,7 +136,7 @@ public class FacProduct_Detail extends Fragment {
             @Override
             public void onClick(View arg0) {
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(0, null);
+                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, null);
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
             }
         });

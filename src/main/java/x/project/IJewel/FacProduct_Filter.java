@@ -101,7 +101,7 @@ public class FacProduct_Filter extends Fragment
 			@Override
 			public void onClick(View arg0) {
 				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity)getActivity()).m_FacProduct.SetCurrentItem(0, null);//飞回第一个
+				((MainActivity)getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, null);//飞回第一个
 			}});
 		
 		btnRight.setOnClickListener(new OnClickListener(){
@@ -171,7 +171,7 @@ public class FacProduct_Filter extends Fragment
 				param.setObj(pnc);
 				
 				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
-				((MainActivity)getActivity()).m_FacProduct.SetCurrentItem(0, param);//飞回第一个
+				((MainActivity)getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, param);//飞回第一个
 				
 			}});
 		return m_ViewM;

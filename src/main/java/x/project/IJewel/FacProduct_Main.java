@@ -116,10 +116,10 @@ public class FacProduct_Main extends Fragment {
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View paramView) {
-						((MainActivity) getActivity()).ShowTabbar(0);
-						((MainActivity) getActivity()).SetCurrentItem(2, null); // 返回导航
+						((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+						((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_Me, null); // 返回导航
 
-						((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
+						((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 					}
 				});
 		
@@ -537,7 +537,7 @@ public class FacProduct_Main extends Fragment {
 							public void onClick(View v) {
 								xParams param = new xParams();
 								param.setID(strId);
-								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(2,
+								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Detail,
 										param);
 							}
 						});
@@ -584,7 +584,7 @@ public class FacProduct_Main extends Fragment {
 							public void onClick(View v) {
 								xParams param = new xParams();
 								param.setID(strId);
-								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(2,
+								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Detail,
 										param);
 							}
 						});

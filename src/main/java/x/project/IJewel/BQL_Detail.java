@@ -200,8 +200,8 @@ public class BQL_Detail extends Fragment
 		m_btnLeft.setOnClickListener(new Button.OnClickListener()
 		{	public void onClick(View arg0) 
 			{	
-				((MainActivity)getActivity()).ShowTabbar(0);
-				((MainActivity)getActivity()).m_BQL.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_Product, null);
 			}
 		});	
 		
@@ -262,7 +262,7 @@ public class BQL_Detail extends Fragment
 						m_Data_Product.m_BaseInfo.setImageIDSelect(itemV.getId());
 					}
 					param.setObj(m_Data_Product.m_BaseInfo);
-					((MainActivity)getActivity()).m_BQL.SetCurrentItem(2, param);
+					((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_GFPO, param);
 				}
 			}
 		});
@@ -308,7 +308,7 @@ public class BQL_Detail extends Fragment
 		{
 			m_xParams=p_params;
 			String p_strID=p_params.getID();
-			((MainActivity)getActivity()).ShowTabbar(8);
+			((MainActivity)getActivity()).ShowTabbar(View.GONE);
 			ScrollView scv_detail =(ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
 			// The view is reused for each product, so it scrolls back to the top before the new
 			// data arrives.

@@ -1,6 +1,7 @@
 package x.project.IJewel;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class Product_Filter extends Fragment {
 				// clears it, and clicking another cell moves the highlight, red for selected and
 				// blue for not.
 				if (m_curInlay != null) {
-					m_curInlay.setTextColor(0xff0000ff);
+					m_curInlay.setTextColor(Color.BLUE);
 					if (m_curInlay.equals(v)) {
 						m_curInlay = null;
 						return;
@@ -77,7 +78,7 @@ public class Product_Filter extends Fragment {
 				}
 
 				TextView tv = (TextView) v;
-				tv.setTextColor(0xffff0000);
+				tv.setTextColor(Color.RED);
 				m_curInlay = tv;
 
 				// The tv_sj choice hides the inlay list, while tv_inlay shows it. Both share the
@@ -93,7 +94,7 @@ public class Product_Filter extends Fragment {
 			public void onClick(View v) {
 
 				if (m_curInlay != null) {
-					m_curInlay.setTextColor(0xff0000ff);
+					m_curInlay.setTextColor(Color.BLUE);
 					if (m_curInlay.equals(v)) {
 						m_curInlay = null;
 						return;
@@ -101,7 +102,7 @@ public class Product_Filter extends Fragment {
 				}
 
 				TextView tv = (TextView) v;
-				tv.setTextColor(0xffff0000);
+				tv.setTextColor(Color.RED);
 				m_curInlay = tv;
 
 				m_ViewM.findViewById(R.id.tbl_Inlay).setVisibility(View.VISIBLE);
@@ -282,7 +283,7 @@ public class Product_Filter extends Fragment {
 			}
 
 			t.setTextSize(16);
-			t.setTextColor(0xff0000ff);
+			t.setTextColor(Color.BLUE);
 
 			t.setClickable(true);
 			t.setText(item.getName());
@@ -294,7 +295,7 @@ public class Product_Filter extends Fragment {
 				public void onClick(View v) {
 
 					if (m_curInlay != null) {
-						m_curInlay.setTextColor(0xff0000ff);
+						m_curInlay.setTextColor(Color.BLUE);
 						if (m_curInlay.equals(v)) {
 							m_curInlay = null;
 							return;
@@ -302,7 +303,7 @@ public class Product_Filter extends Fragment {
 					}
 
 					TextView tv = (TextView) v;
-					tv.setTextColor(0xffff0000);
+					tv.setTextColor(Color.RED);
 					m_curInlay = tv;
 				}
 			});
@@ -341,7 +342,7 @@ public class Product_Filter extends Fragment {
 			}
 
 			t.setTextSize(16);
-			t.setTextColor(0xff0000ff);
+			t.setTextColor(Color.BLUE);
 
 			t.setClickable(true);
 			t.setText(item.getName());
@@ -353,7 +354,7 @@ public class Product_Filter extends Fragment {
 				public void onClick(View v) {
 
 					if (m_curStyle != null) {
-						m_curStyle.setTextColor(0xff0000ff);
+						m_curStyle.setTextColor(Color.BLUE);
 						if (m_curStyle.equals(v)) {
 							m_curStyle = null;
 							return;
@@ -361,7 +362,7 @@ public class Product_Filter extends Fragment {
 					}
 
 					TextView tv = (TextView) v;
-					tv.setTextColor(0xffff0000);
+					tv.setTextColor(Color.RED);
 					m_curStyle = tv;
 				}
 			});
@@ -427,7 +428,7 @@ public class Product_Filter extends Fragment {
 
 		for (int i = 0; i < nLength; i++) {
 			TableRow row = new TableRow(m_Activity);
-			row.setBackgroundColor(0xffffffff);
+			row.setBackgroundColor(Color.WHITE);
 			row.setGravity(Gravity.CENTER);
 
 			String strPID = keys.get(i);
@@ -437,7 +438,7 @@ public class Product_Filter extends Fragment {
 			TextView t = new TextView(m_Activity);
 			xGUIUtil.SetMargins(t, 10, 0, 0, 0);
 			t.setTextSize(16);
-			t.setTextColor(0xff0000ff);
+			t.setTextColor(Color.BLUE);
 			t.setClickable(true);
 			t.setText(item.getName());
 			t.setTag(item);
@@ -450,7 +451,7 @@ public class Product_Filter extends Fragment {
 				public void onClick(View v) {
 
 					if (m_curMat != null) {
-						m_curMat.setTextColor(0xff0000ff);
+						m_curMat.setTextColor(Color.BLUE);
 						if (m_curMat.equals(v)) {
 							m_curMat = null;
 							return;
@@ -458,7 +459,7 @@ public class Product_Filter extends Fragment {
 					}
 
 					m_curMat = (TextView) v;
-					m_curMat.setTextColor(0xffff0000);
+					m_curMat.setTextColor(Color.RED);
 				}
 			});
 
@@ -471,7 +472,7 @@ public class Product_Filter extends Fragment {
 				TextView ta = new TextView(m_Activity);
 				xGUIUtil.SetMargins(ta, 10, 0, 0, 0);
 				ta.setTextSize(16);
-				ta.setTextColor(0xff0000ff);
+				ta.setTextColor(Color.BLUE);
 				ta.setClickable(true);
 				ta.setText(subItem.getName());
 				// Child cells carry their own Data_Obj, so confirming a child sends its ID and its
@@ -486,7 +487,7 @@ public class Product_Filter extends Fragment {
 					public void onClick(View v) {
 
 						if (m_curMat != null) {
-							m_curMat.setTextColor(0xff0000ff);
+							m_curMat.setTextColor(Color.BLUE);
 							if (m_curMat.equals(v)) {
 								m_curMat = null;
 								return;
@@ -494,7 +495,7 @@ public class Product_Filter extends Fragment {
 						}
 
 						m_curMat = (TextView) v;
-						m_curMat.setTextColor(0xffff0000);
+						m_curMat.setTextColor(Color.RED);
 					}
 				});
 			}
@@ -537,13 +538,13 @@ public class Product_Filter extends Fragment {
 			String strItem = ld.get(i);
 
 			TableRow row = new TableRow(m_Activity);
-			row.setBackgroundColor(0xffffffff);
+			row.setBackgroundColor(Color.WHITE);
 			row.setGravity(Gravity.CENTER);
 
 			TextView t = new TextView(m_Activity);
 			xGUIUtil.SetMargins(t, 10, 0, 0, 0);
 			t.setTextSize(16);
-			t.setTextColor(0xff0000ff);
+			t.setTextColor(Color.BLUE);
 			t.setClickable(true);
 			if (strItem.compareToIgnoreCase("ALL") == 0) {
 				t.setText("全部重量");
@@ -559,7 +560,7 @@ public class Product_Filter extends Fragment {
 				public void onClick(View v) {
 
 					if (m_curWeight != null) {
-						m_curWeight.setTextColor(0xff0000ff);
+						m_curWeight.setTextColor(Color.BLUE);
 						if (m_curWeight.equals(v)) {
 							m_curWeight = null;
 							return;
@@ -567,7 +568,7 @@ public class Product_Filter extends Fragment {
 					}
 
 					m_curWeight = (TextView) v;
-					m_curWeight.setTextColor(0xffff0000);
+					m_curWeight.setTextColor(Color.RED);
 				}
 			});
 
@@ -577,7 +578,7 @@ public class Product_Filter extends Fragment {
 				TextView ta = new TextView(m_Activity);
 				xGUIUtil.SetMargins(ta, 10, 0, 0, 0);
 				ta.setTextSize(16);
-				ta.setTextColor(0xff0000ff);
+				ta.setTextColor(Color.BLUE);
 				ta.setClickable(true);
 				ta.setText(strItemta);
 				ta.setTag(strItemta);
@@ -590,7 +591,7 @@ public class Product_Filter extends Fragment {
 					public void onClick(View v) {
 
 						if (m_curWeight != null) {
-							m_curWeight.setTextColor(0xff0000ff);
+							m_curWeight.setTextColor(Color.BLUE);
 							if (m_curWeight.equals(v)) {
 								m_curWeight = null;
 								return;
@@ -598,7 +599,7 @@ public class Product_Filter extends Fragment {
 						}
 
 						m_curWeight = (TextView) v;
-						m_curWeight.setTextColor(0xffff0000);
+						m_curWeight.setTextColor(Color.RED);
 					}
 				});
 			}
@@ -659,7 +660,7 @@ public class Product_Filter extends Fragment {
 
 		for (int i = 0; i < nLength; i++) {
 			TableRow row = new TableRow(m_Activity);
-			row.setBackgroundColor(0xffffffff);
+			row.setBackgroundColor(Color.WHITE);
 			row.setPadding(20, 0, 0, 0);
 
 			String strCode = keys.get(i);
@@ -667,7 +668,7 @@ public class Product_Filter extends Fragment {
 			TextView t = new TextView(m_Activity);
 			xGUIUtil.SetMargins(t, 10, 0, 0, 0);
 			t.setTextSize(16);
-			t.setTextColor(0xffff0000);
+			t.setTextColor(Color.RED);
 			t.setClickable(true);
 			t.setText(strCode);
 
@@ -690,7 +691,7 @@ public class Product_Filter extends Fragment {
 				}
 
 				ta.setTextSize(16);
-				ta.setTextColor(0xff0000ff);
+				ta.setTextColor(Color.BLUE);
 				ta.setClickable(true);
 				ta.setText(subItem.getName());
 				ta.setTag(subItem.getID());
@@ -703,7 +704,7 @@ public class Product_Filter extends Fragment {
 					public void onClick(View v) {
 
 						if (m_curClass != null) {
-							m_curClass.setTextColor(0xff0000ff);
+							m_curClass.setTextColor(Color.BLUE);
 							if (m_curClass.equals(v)) {
 								m_curClass = null;
 								return;
@@ -711,7 +712,7 @@ public class Product_Filter extends Fragment {
 						}
 
 						m_curClass = (TextView) v;
-						m_curClass.setTextColor(0xffff0000);
+						m_curClass.setTextColor(Color.RED);
 					}
 				});
 			}

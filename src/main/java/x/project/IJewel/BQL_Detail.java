@@ -187,10 +187,10 @@ public class BQL_Detail extends Fragment
 		// The dialogs are built once per view and reused for every product shown here.
 		m_xDialog_Info=new xDialog_Info(this.getActivity());
 		m_xDialog_Inlay=new xDialog_Inlay(this.getActivity());
-		m_topMenu=(View)m_ViewContainer.findViewById(R.id.include1);	
-		m_frmLayout=(View)m_ViewContainer.findViewById(R.id.fl_bql_detail);	
-		m_TblSameSP=(View)m_ViewContainer.findViewById(R.id.tbl_same_sp);
-		m_ViewOrderOP=(View)m_ViewContainer.findViewById(R.id.rl_orderOP);
+		m_topMenu=m_ViewContainer.findViewById(R.id.include1);	
+		m_frmLayout=m_ViewContainer.findViewById(R.id.fl_bql_detail);	
+		m_TblSameSP=m_ViewContainer.findViewById(R.id.tbl_same_sp);
+		m_ViewOrderOP=m_ViewContainer.findViewById(R.id.rl_orderOP);
 		TextView tv_title = (TextView)p_View.findViewById(R.id.tv_title);			
 		tv_title.setText(R.string.product_detail);
 		
@@ -207,7 +207,7 @@ public class BQL_Detail extends Fragment
 		
 		m_pgbX=(ProgressBar)p_View.findViewById(R.id.pgbX_bql_Detail);
 		
-		View v_x = (View)p_View.findViewById(R.id.v_xGallery);
+		View v_x = p_View.findViewById(R.id.v_xGallery);
 		m_XGallery=(xGallery)v_x;
 		// The gallery height is set to 0.6 of the scale that SetCtlHeight uses.
 		xGUIUtil.SetCtlHeight(v_x,0.6f);
@@ -348,9 +348,8 @@ public class BQL_Detail extends Fragment
 		// store the loaded file name on the matching gallery item
 		if(m_ListXImageVDM!=null)
 		{
-			for(Object ii : m_ListXImageVDM)
+			for(xImageVDM objItem : m_ListXImageVDM)
 			{
-				xImageVDM objItem=(xImageVDM)ii;
 				// IDs are matched without regard to case, and only the first match is updated.
 				if(objItem.Id.compareToIgnoreCase(didbj.Id)==0)
 				{

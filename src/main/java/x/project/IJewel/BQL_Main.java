@@ -74,8 +74,8 @@ public class BQL_Main extends Fragment
 		/* 配製 xml 到記憶體中 */
         View mainView = inflater.inflate(R.layout.boutiquelibrary_main, container, false);
         /* 尾頁的顯示 */       
-        m_ViewLoad = (View) inflater.inflate(R.layout.load, null);
-        View topBar = (View) mainView.findViewById(R.id.ic_bql_topbar);
+        m_ViewLoad = inflater.inflate(R.layout.load, null);
+        View topBar = mainView.findViewById(R.id.ic_bql_topbar);
         xGUIUtil.GetBarHeight(topBar,0);
         /* 初始化 View */
     	InitView(mainView);

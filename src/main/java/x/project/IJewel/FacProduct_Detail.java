@@ -205,8 +205,7 @@ public class FacProduct_Detail extends Fragment {
         // Image callbacks can arrive before InitDetail has built the list; such results are
         // dropped.
         if (m_ListXImageVDM == null) return;
-        for (Object ii : m_ListXImageVDM) {
-            xImageVDM objItem = (xImageVDM) ii;
+        for (xImageVDM objItem : m_ListXImageVDM) {
             // The match ignores case. Only the first matching entry is updated, because of the
             // break below.
             if (objItem.Id.compareToIgnoreCase(didbj.Id) != 0) continue;

@@ -343,9 +343,8 @@ public class Product_Detail extends Fragment
 	{
 		if (m_ListXImageVDM != null)
 		{
-			for (Object ii: m_ListXImageVDM)
+			for (xImageVDM objItem: m_ListXImageVDM)
 			{
-				xImageVDM objItem = (xImageVDM)ii;
 				if ( objItem.Id.compareToIgnoreCase(didbj.Id) == 0)
 				{
 					objItem.m_SDCardFileName = didbj.m_SDCardFileName;

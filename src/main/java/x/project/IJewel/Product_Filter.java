@@ -185,7 +185,7 @@ public class Product_Filter extends Fragment {
 				}
 
 				xParams param = new xParams();
-				param.setObj((Object) pnc);
+				param.setObj(pnc);
 
 				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
 				((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Product, param);

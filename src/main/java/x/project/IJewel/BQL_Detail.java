@@ -164,8 +164,7 @@ public class BQL_Detail extends Fragment
 				}
 				else if(msg.what==xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value())
 				{
-					Object imgSource = msg.obj;
-					if(imgSource!=null&&fg!=null)
+					if(obj!=null&&fg!=null)
 					{
 						ImageIDM didobj= (ImageIDM)obj; 
 						fg.SetListImageData(didobj);

@@ -191,8 +191,7 @@ public class FacProduct_Detail extends Fragment {
                 if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
                     fg.InitDetail(obj);
                 } else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
-                    Object imgSource = msg.obj;
-                    if (imgSource != null && fg != null) {
+                    if (obj != null && fg != null) {
                         ImageIDM didobj = (ImageIDM) obj;
                         fg.SetListImageData(didobj);
                     }

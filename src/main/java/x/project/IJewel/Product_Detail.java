@@ -322,8 +322,7 @@ public class Product_Detail extends Fragment
 					fg.InitDetail(obj);
 				}else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value())
 				{
-					final Object imgSource = msg.obj;
-					if (imgSource != null && fg != null)
+					if (obj != null && fg != null)
 					{
 						ImageIDM didobj = (ImageIDM) obj;
 						fg.SetListImageData(didobj);

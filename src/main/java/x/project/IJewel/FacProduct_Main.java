@@ -108,8 +108,7 @@ public class FacProduct_Main extends Fragment {
 	private void InitView(View parentView) {
 		m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_Product);
 		Button m_btnLeft = (Button) m_ViewContainer.findViewById(R.id.btn_left);
-		m_btnLeft.setText(new StringBuilder().append(
-				getString(R.string.op_left)).append(getString(R.string.op_return)).toString());
+		m_btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
 		m_btnLeft.setVisibility(View.VISIBLE);
 
 		m_btnLeft
@@ -516,8 +515,8 @@ public class FacProduct_Main extends Fragment {
 		private void SetItem1Data(ImageVDM item, ListViewHolder holder) {
 
 			final String strId = item.Id;
-			String str_name = new StringBuilder().append(item.ProductName)
-					.append(" ").append(item.ProductWeight).append(getString(R.string.nm_unit_k)).toString();
+			String str_name = item.ProductName + " " + item.ProductWeight
+					+ getString(R.string.nm_unit_k);
 			holder._name.setText(str_name);
 			holder._icon.setAdjustViewBounds(true);
 			holder._icon.setScaleType(ScaleType.FIT_CENTER);
@@ -565,8 +564,8 @@ public class FacProduct_Main extends Fragment {
 			// A placeholder item with an empty or null Id shows no caption.
 			if(strId!= null&&!strId.isEmpty())
 			{
-				str_name = new StringBuilder().append(item.ProductName)
-					.append(" ").append(item.ProductWeight).append(getString(R.string.nm_unit_k)).toString();
+				str_name = item.ProductName + " " + item.ProductWeight
+					+ getString(R.string.nm_unit_k);
 			}
 			
 			holder._name2.setText(str_name);

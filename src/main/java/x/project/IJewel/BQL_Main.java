@@ -111,10 +111,9 @@ public class BQL_Main extends Fragment
 				{
 					// Paging depends on the server fields; parseInt throws if TotalRecordCount or
 					// PageIndex is null or not numeric, for example before the first page arrives.
-					int nTotalPage = Integer.parseInt(m_ListImageData.TotalRecordCount);
-					// Compares products held with the server's total record count, despite the
-					// name nTotalPage.
-					if ( m_nCount < nTotalPage)
+					int nTotalCount = Integer.parseInt(m_ListImageData.TotalRecordCount);
+					// Compares products held with the server's total record count.
+					if ( m_nCount < nTotalCount)
 					{
 						m_ViewLoad.setVisibility(View.VISIBLE);
 						int nPageIndex =  Integer.parseInt(m_ListImageData.PageIndex);

@@ -107,11 +107,11 @@ public class FacProduct_Main extends Fragment {
 
 	private void InitView(View parentView) {
 		m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_Product);
-		Button m_btnLeft = (Button) m_ViewContainer.findViewById(R.id.btn_left);
-		m_btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
-		m_btnLeft.setVisibility(View.VISIBLE);
+		Button btnLeft = (Button) m_ViewContainer.findViewById(R.id.btn_left);
+		btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
+		btnLeft.setVisibility(View.VISIBLE);
 
-		m_btnLeft
+		btnLeft
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View paramView) {

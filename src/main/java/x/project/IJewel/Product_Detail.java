@@ -246,10 +246,10 @@ public class Product_Detail extends Fragment
 			String p_strID = params.getID();
 			((MainActivity) getActivity()).ShowTabbar(View.GONE);
 			
-			ScrollView m_ScrollView = (ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
+			ScrollView scv_detail = (ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
 			// Each new product starts scrolled to the top, including when reloaded from a
 			// similar-product tap.
-			m_ScrollView.fullScroll(ScrollView.FOCUS_UP);
+			scv_detail.fullScroll(ScrollView.FOCUS_UP);
 			// Order operations are hidden when the user is not logged in or logged in as FAC.
 			if (IJHelper.m_nLoginType == xType_Login.NoLogin || IJHelper.m_nLoginType == xType_Login.FAC)
 			{

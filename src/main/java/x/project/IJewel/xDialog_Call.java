@@ -40,7 +40,7 @@ public class xDialog_Call extends Dialog {
 
 				// Places the call straight away rather than opening the dialer, so the app needs
 				// the phone call permission or startActivity throws.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:5550100000"));
 				// Starts the call from the context passed to the constructor, not from the dialog.
 				m_Context.startActivity(intent);

@@ -845,7 +845,7 @@ public class BQL_Detail extends Fragment
 				// Names are joined with a trailing space after each one.
 				strInlay+=(vdmobj.m_Inlay.getName())+" ";
 			}
-			tv_bql_inlay.setText(strInlay);;
+			tv_bql_inlay.setText(strInlay);
 			tr_bql_inlay.setVisibility(View.VISIBLE);
 		}
 		else

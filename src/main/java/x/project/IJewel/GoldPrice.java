@@ -25,7 +25,7 @@ public class GoldPrice extends Fragment
 {
 	static final String TAG = "GoldPrice ";
 
-	private Handler_IMPrice m_Handler_IMPrice = null;;
+	private Handler_IMPrice m_Handler_IMPrice = null;
 	private IMPriceView m_IMPriceView = null;
 
 	TextView m_tvGpUpdtime;

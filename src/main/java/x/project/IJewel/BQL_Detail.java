@@ -164,8 +164,7 @@ public class BQL_Detail extends Fragment
 				}
 				else if(msg.what==xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value())
 				{
-					Object imgSource = msg.obj;
-					if(imgSource!=null&&fg!=null)
+					if(obj!=null&&fg!=null)
 					{
 						ImageIDM didobj= (ImageIDM)obj; 
 						fg.SetListImageData(didobj);
@@ -187,10 +186,10 @@ public class BQL_Detail extends Fragment
 		// The dialogs are built once per view and reused for every product shown here.
 		m_xDialog_Info=new xDialog_Info(this.getActivity());
 		m_xDialog_Inlay=new xDialog_Inlay(this.getActivity());
-		m_topMenu=(View)m_ViewContainer.findViewById(R.id.include1);	
-		m_frmLayout=(View)m_ViewContainer.findViewById(R.id.fl_bql_detail);	
-		m_TblSameSP=(View)m_ViewContainer.findViewById(R.id.tbl_same_sp);
-		m_ViewOrderOP=(View)m_ViewContainer.findViewById(R.id.rl_orderOP);
+		m_topMenu=m_ViewContainer.findViewById(R.id.include1);	
+		m_frmLayout=m_ViewContainer.findViewById(R.id.fl_bql_detail);	
+		m_TblSameSP=m_ViewContainer.findViewById(R.id.tbl_same_sp);
+		m_ViewOrderOP=m_ViewContainer.findViewById(R.id.rl_orderOP);
 		TextView tv_title = (TextView)p_View.findViewById(R.id.tv_title);			
 		tv_title.setText(R.string.product_detail);
 		
@@ -200,14 +199,14 @@ public class BQL_Detail extends Fragment
 		m_btnLeft.setOnClickListener(new Button.OnClickListener()
 		{	public void onClick(View arg0) 
 			{	
-				((MainActivity)getActivity()).ShowTabbar(0);
-				((MainActivity)getActivity()).m_BQL.SetCurrentItem(0, null);
+				((MainActivity)getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_Product, null);
 			}
 		});	
 		
 		m_pgbX=(ProgressBar)p_View.findViewById(R.id.pgbX_bql_Detail);
 		
-		View v_x = (View)p_View.findViewById(R.id.v_xGallery);
+		View v_x = p_View.findViewById(R.id.v_xGallery);
 		m_XGallery=(xGallery)v_x;
 		// The gallery height is set to 0.6 of the scale that SetCtlHeight uses.
 		xGUIUtil.SetCtlHeight(v_x,0.6f);
@@ -262,7 +261,7 @@ public class BQL_Detail extends Fragment
 						m_Data_Product.m_BaseInfo.setImageIDSelect(itemV.getId());
 					}
 					param.setObj(m_Data_Product.m_BaseInfo);
-					((MainActivity)getActivity()).m_BQL.SetCurrentItem(2, param);
+					((MainActivity)getActivity()).m_BQL.SetCurrentItem(BQL.FG_GFPO, param);
 				}
 			}
 		});
@@ -308,7 +307,7 @@ public class BQL_Detail extends Fragment
 		{
 			m_xParams=p_params;
 			String p_strID=p_params.getID();
-			((MainActivity)getActivity()).ShowTabbar(8);
+			((MainActivity)getActivity()).ShowTabbar(View.GONE);
 			ScrollView scv_detail =(ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
 			// The view is reused for each product, so it scrolls back to the top before the new
 			// data arrives.
@@ -348,9 +347,8 @@ public class BQL_Detail extends Fragment
 		// store the loaded file name on the matching gallery item
 		if(m_ListXImageVDM!=null)
 		{
-			for(Object ii : m_ListXImageVDM)
+			for(xImageVDM objItem : m_ListXImageVDM)
 			{
-				xImageVDM objItem=(xImageVDM)ii;
 				// IDs are matched without regard to case, and only the first match is updated.
 				if(objItem.Id.compareToIgnoreCase(didbj.Id)==0)
 				{
@@ -847,7 +845,7 @@ public class BQL_Detail extends Fragment
 				// Names are joined with a trailing space after each one.
 				strInlay+=(vdmobj.m_Inlay.getName())+" ";
 			}
-			tv_bql_inlay.setText(strInlay);;
+			tv_bql_inlay.setText(strInlay);
 			tr_bql_inlay.setVisibility(View.VISIBLE);
 		}
 		else

@@ -74,8 +74,8 @@ public class BQL_Main extends Fragment
 		/* 配製 xml 到記憶體中 */
         View mainView = inflater.inflate(R.layout.boutiquelibrary_main, container, false);
         /* 尾頁的顯示 */       
-        m_ViewLoad = (View) inflater.inflate(R.layout.load, null);
-        View topBar = (View) mainView.findViewById(R.id.ic_bql_topbar);
+        m_ViewLoad = inflater.inflate(R.layout.load, null);
+        View topBar = mainView.findViewById(R.id.ic_bql_topbar);
         xGUIUtil.GetBarHeight(topBar,0);
         /* 初始化 View */
     	InitView(mainView);
@@ -111,10 +111,9 @@ public class BQL_Main extends Fragment
 				{
 					// Paging depends on the server fields; parseInt throws if TotalRecordCount or
 					// PageIndex is null or not numeric, for example before the first page arrives.
-					int nTotalPage = Integer.parseInt(m_ListImageData.TotalRecordCount);
-					// Compares products held with the server's total record count, despite the
-					// name nTotalPage.
-					if ( m_nCount < nTotalPage)
+					int nTotalCount = Integer.parseInt(m_ListImageData.TotalRecordCount);
+					// Compares products held with the server's total record count.
+					if ( m_nCount < nTotalCount)
 					{
 						m_ViewLoad.setVisibility(View.VISIBLE);
 						int nPageIndex =  Integer.parseInt(m_ListImageData.PageIndex);

@@ -98,7 +98,7 @@ public class FacProduct_Detail extends Fragment {
             @Override
             public void onClick(View arg0) {
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(0, null);
+                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, null);
             }
         });
         m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_fac_Detail);
@@ -136,7 +136,7 @@ public class FacProduct_Detail extends Fragment {
             @Override
             public void onClick(View arg0) {
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
-                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(0, null);
+                ((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Product, null);
                 ((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
             }
         });
@@ -191,8 +191,7 @@ public class FacProduct_Detail extends Fragment {
                 if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
                     fg.InitDetail(obj);
                 } else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value()) {
-                    Object imgSource = msg.obj;
-                    if (imgSource != null && fg != null) {
+                    if (obj != null && fg != null) {
                         ImageIDM didobj = (ImageIDM) obj;
                         fg.SetListImageData(didobj);
                     }
@@ -205,8 +204,7 @@ public class FacProduct_Detail extends Fragment {
         // Image callbacks can arrive before InitDetail has built the list; such results are
         // dropped.
         if (m_ListXImageVDM == null) return;
-        for (Object ii : m_ListXImageVDM) {
-            xImageVDM objItem = (xImageVDM) ii;
+        for (xImageVDM objItem : m_ListXImageVDM) {
             // The match ignores case. Only the first matching entry is updated, because of the
             // break below.
             if (objItem.Id.compareToIgnoreCase(didbj.Id) != 0) continue;

@@ -107,19 +107,18 @@ public class FacProduct_Main extends Fragment {
 
 	private void InitView(View parentView) {
 		m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_Product);
-		Button m_btnLeft = (Button) m_ViewContainer.findViewById(R.id.btn_left);
-		m_btnLeft.setText(new StringBuilder().append(
-				getString(R.string.op_left)).append(getString(R.string.op_return)).toString());
-		m_btnLeft.setVisibility(View.VISIBLE);
+		Button btnLeft = (Button) m_ViewContainer.findViewById(R.id.btn_left);
+		btnLeft.setText(getString(R.string.op_left) + getString(R.string.op_return));
+		btnLeft.setVisibility(View.VISIBLE);
 
-		m_btnLeft
+		btnLeft
 				.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View paramView) {
-						((MainActivity) getActivity()).ShowTabbar(0);
-						((MainActivity) getActivity()).SetCurrentItem(2, null); // 返回导航
+						((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+						((MainActivity) getActivity()).SetCurrentItem(MainActivity.FG_Me, null); // 返回导航
 
-						((MainActivity) getActivity()).m_Me.SetCurrentItem(0, null);
+						((MainActivity) getActivity()).m_Me.SetCurrentItem(Me.FG_Nav, null);
 					}
 				});
 		
@@ -516,8 +515,8 @@ public class FacProduct_Main extends Fragment {
 		private void SetItem1Data(ImageVDM item, ListViewHolder holder) {
 
 			final String strId = item.Id;
-			String str_name = new StringBuilder().append(item.ProductName)
-					.append(" ").append(item.ProductWeight).append(getString(R.string.nm_unit_k)).toString();
+			String str_name = item.ProductName + " " + item.ProductWeight
+					+ getString(R.string.nm_unit_k);
 			holder._name.setText(str_name);
 			holder._icon.setAdjustViewBounds(true);
 			holder._icon.setScaleType(ScaleType.FIT_CENTER);
@@ -537,7 +536,7 @@ public class FacProduct_Main extends Fragment {
 							public void onClick(View v) {
 								xParams param = new xParams();
 								param.setID(strId);
-								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(2,
+								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Detail,
 										param);
 							}
 						});
@@ -565,8 +564,8 @@ public class FacProduct_Main extends Fragment {
 			// A placeholder item with an empty or null Id shows no caption.
 			if(strId!= null&&!strId.isEmpty())
 			{
-				str_name = new StringBuilder().append(item.ProductName)
-					.append(" ").append(item.ProductWeight).append(getString(R.string.nm_unit_k)).toString();
+				str_name = item.ProductName + " " + item.ProductWeight
+					+ getString(R.string.nm_unit_k);
 			}
 			
 			holder._name2.setText(str_name);
@@ -584,7 +583,7 @@ public class FacProduct_Main extends Fragment {
 							public void onClick(View v) {
 								xParams param = new xParams();
 								param.setID(strId);
-								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(2,
+								((MainActivity) getActivity()).m_FacProduct.SetCurrentItem(FacProduct.FG_Detail,
 										param);
 							}
 						});

@@ -135,8 +135,8 @@ public class Product_Detail extends Fragment
         // Return shows tab 0 and switches the product pager back to page 0.
         m_btnLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((MainActivity) getActivity()).ShowTabbar(0);
-				((MainActivity) getActivity()).m_Product.SetCurrentItem(0,null);
+				((MainActivity) getActivity()).ShowTabbar(View.VISIBLE);
+				((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_Product,null);
 			}
 	    });
 		m_pgbX = (ProgressBar) parentView.findViewById(R.id.pgbX_PRO_Detail);
@@ -198,7 +198,7 @@ public class Product_Detail extends Fragment
 					}
 					
 					param.setObj(m_Data_Product.m_BaseInfo);
-					((MainActivity) getActivity()).m_Product.SetCurrentItem(3,param);
+					((MainActivity) getActivity()).m_Product.SetCurrentItem(Product.FG_GFPO,param);
 				}
 				
 			}
@@ -244,12 +244,12 @@ public class Product_Detail extends Fragment
 		{
 			m_xParams = params;
 			String p_strID = params.getID();
-			((MainActivity) getActivity()).ShowTabbar(8);
+			((MainActivity) getActivity()).ShowTabbar(View.GONE);
 			
-			ScrollView m_ScrollView = (ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
+			ScrollView scv_detail = (ScrollView)m_ViewContainer.findViewById(R.id.scv_detail);
 			// Each new product starts scrolled to the top, including when reloaded from a
 			// similar-product tap.
-			m_ScrollView.fullScroll(ScrollView.FOCUS_UP);
+			scv_detail.fullScroll(ScrollView.FOCUS_UP);
 			// Order operations are hidden when the user is not logged in or logged in as FAC.
 			if (IJHelper.m_nLoginType == xType_Login.NoLogin || IJHelper.m_nLoginType == xType_Login.FAC)
 			{
@@ -322,8 +322,7 @@ public class Product_Detail extends Fragment
 					fg.InitDetail(obj);
 				}else if (msg.what == xMsgType.MsgType.ID_USR_TP_DATA_IMG_OBJ.Value())
 				{
-					final Object imgSource = msg.obj;
-					if (imgSource != null && fg != null)
+					if (obj != null && fg != null)
 					{
 						ImageIDM didobj = (ImageIDM) obj;
 						fg.SetListImageData(didobj);
@@ -343,9 +342,8 @@ public class Product_Detail extends Fragment
 	{
 		if (m_ListXImageVDM != null)
 		{
-			for (Object ii: m_ListXImageVDM)
+			for (xImageVDM objItem: m_ListXImageVDM)
 			{
-				xImageVDM objItem = (xImageVDM)ii;
 				if ( objItem.Id.compareToIgnoreCase(didbj.Id) == 0)
 				{
 					objItem.m_SDCardFileName = didbj.m_SDCardFileName;

@@ -161,7 +161,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener
 		// switching tabs.
 		m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
 		m_ViewPager.setAdapter(adapter);
-		m_ViewPager.setCurrentItem(0);
+		m_ViewPager.setCurrentItem(FG_Product);
 
 		final RadioButton rb = (RadioButton) findViewById(R.id.tab_product);
 		rb.setChecked(true);

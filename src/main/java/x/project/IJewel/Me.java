@@ -100,7 +100,7 @@ public class Me extends Fragment
 		// Keeps all sub-pages alive so that switching between them keeps their state.
 		m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
 		m_ViewPager.setAdapter(m_Adapter);
-		m_ViewPager.setCurrentItem(0);
+		m_ViewPager.setCurrentItem(FG_Nav);
 	}
 
 }

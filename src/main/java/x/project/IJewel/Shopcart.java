@@ -70,7 +70,7 @@ public class Shopcart extends Fragment {
         // have already been created.
         m_ViewPager.setOffscreenPageLimit(m_fCLs.length);
         m_ViewPager.setAdapter(m_Adapter);
-        m_ViewPager.setCurrentItem(0);
+        m_ViewPager.setCurrentItem(FG_Shopcart);
     }
 
 }

@@ -37,7 +37,7 @@ import x.project.IJewel.WCF.Order.OrderConfirmView;
 
 public class Order_Tobeconfirmed_Detail extends Fragment
 {
-	static final String TAG = "Order_Tobeconfirmed ";
+	static final String TAG = "Order_Tobeconfirmed_Detail ";
 	// 数据
 	private Data_OrderConfirmView m_ListData = null;
 	private HashMap<String, ImageVDM> m_HashMapImageData = null;

@@ -14,7 +14,7 @@ import x.project.IJewel.Ass.xParams;
  * Uses the same layout as xDialog_Info, but pressing the button also tells the listener.
  */
 public class xDialog_Info_Return extends Dialog {
-    final static String TAG = "xDialog_Date ";
+    final static String TAG = "xDialog_Info_Return ";
     // UI Components
     private Button m_btnReturn;
     private TextView m_tvInfo, m_tvTitle;

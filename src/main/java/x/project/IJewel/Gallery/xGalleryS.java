@@ -22,7 +22,7 @@ public class xGalleryS extends Gallery
 	static final int NONE = 0;
 	static final int DRAG = 1;
 	static final int ZOOM = 2;
-	static final String TAG = "xGallery ";
+	static final String TAG = "xGalleryS ";
 
 	String LinkID;
 

@@ -16,7 +16,7 @@ import x.project.IJewel.R;
  * Same as xImageAdapter but inflates the scalable layout used by xGalleryS.
  */
 public class xImageAdapterS extends BaseAdapter {
-	static final String TAG = "xImageAdapter ";
+	static final String TAG = "xImageAdapterS ";
 	private List<xImageVDM> m_List;
 	private LayoutInflater mInflater;
 

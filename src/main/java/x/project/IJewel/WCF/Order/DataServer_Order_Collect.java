@@ -148,6 +148,7 @@ public class DataServer_Order_Collect extends DataMsgServer
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY, null);
 				}
 			}
 

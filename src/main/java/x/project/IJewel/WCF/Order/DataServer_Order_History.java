@@ -129,6 +129,7 @@ public class DataServer_Order_History extends DataMsgServer {
 						
 				} catch (Exception e) {
 					e.printStackTrace();
+					SendMessage(MsgType.ID_USR_DATA_EMPTY, null);
 				}
 			 }
 		}
@@ -278,8 +279,8 @@ public class DataServer_Order_History extends DataMsgServer {
 										.getCanonicalName()
 										.compareToIgnoreCase(
 												int.class.getCanonicalName()) == 0) {
-									fs[i].set(objItem, Integer
-											.parseInt(strVal));
+									fs[i].set(objItem, xParseFormat
+											.ParseInt(strVal));
 								}
 							}
 						}

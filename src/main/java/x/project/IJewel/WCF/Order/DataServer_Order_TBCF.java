@@ -146,8 +146,8 @@ public class DataServer_Order_TBCF extends DataMsgServer {
 			result_1 = (SoapObject) result.getProperty (0);
 			try {
 				// In ksoap2, getProperty by name throws when the property is missing. The catch
-				// below then suppresses the message, so the null check only covers a property that
-				// exists with a null value.
+				// below then sends the empty-data message, so the null check only covers a property
+				// that exists with a null value.
 				result_1_1 = result_1.getProperty ("OrderSubscriptionView");						
 				if (result_1_1 != null) {
 					SoapObject soaposView = (SoapObject) result_1_1;
@@ -158,7 +158,8 @@ public class DataServer_Order_TBCF extends DataMsgServer {
 				SendMessage (MsgType.ID_USR_TP_DATA_DATA_OBJ, data_OrderConfirmView.m_OrderSubscriptionView);
 				
 			} catch (Exception e) {
-				e.printStackTrace ();			
+				e.printStackTrace ();
+				SendMessage (MsgType.ID_USR_DATA_EMPTY, null);
 			}
 			
 		}
@@ -262,7 +263,8 @@ public class DataServer_Order_TBCF extends DataMsgServer {
 					CatchImg (data_OrderConfirmView);
 					
 				} catch (Exception e) {
-					e.printStackTrace ();			
+					e.printStackTrace ();
+					SendMessage (MsgType.ID_USR_DATA_EMPTY, null);
 				}
 												
 			}

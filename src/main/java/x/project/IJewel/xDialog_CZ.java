@@ -113,8 +113,8 @@ public class xDialog_CZ extends Dialog {
     }
 
     /**
-     * Copies the fetched items into the list the adapter already holds and refreshes the grid; a
-     * null result leaves the grid unchanged.
+     * Copies the fetched items into the list the adapter already holds, ticks the preset ones and
+     * refreshes the grid; a null result leaves the grid unchanged.
      */
     private void SetData(Object dataObj) {
         if (dataObj == null) return;
@@ -123,7 +123,22 @@ public class xDialog_CZ extends Dialog {
 
         m_Data_MaterialItemView.m_List.clear();
         m_Data_MaterialItemView.m_List.addAll(daobj.m_List);
+        CheckPresetItems();
         m_GridViewAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the loaded items whose ids were given to show(String) into m_CheckedList, whether or
+     * not their rows are ever drawn.
+     */
+    private void CheckPresetItems() {
+        if (m_hashMaterialItemIds == null) return;
+
+        for (MaterialItemView item : m_Data_MaterialItemView.m_List) {
+            if (m_hashMaterialItemIds.containsKey(item.getId())) {
+                m_CheckedList.put(item.getId(), item);
+            }
+        }
     }
 
     /**
@@ -153,6 +168,11 @@ public class xDialog_CZ extends Dialog {
     @Override
     public void show() {
         super.show();
+
+        // Each opening starts from the preset ids alone; ticks left from an earlier opening are
+        // dropped.
+        m_CheckedList.clear();
+        CheckPresetItems();
 
         // load the list only once
         if (m_Data_MaterialItemView.m_List.size() == 0) {
@@ -204,23 +224,12 @@ public class xDialog_CZ extends Dialog {
 
             holder._ckb.setText(item.getName());
             holder._ckb.setTag(item);
-            // A recycled view still holds the previous item's state, so the box is reset before
-            // the preset ids are checked again.
-            holder._ckb.setChecked(false);
+            // A recycled view still holds the previous item's state and listener, so the listener
+            // is removed before the box shows whether this item is in m_CheckedList, which already
+            // holds the preset items.
+            holder._ckb.setOnCheckedChangeListener(null);
+            holder._ckb.setChecked(m_CheckedList.containsKey(item.getId()));
 
-            // Preset ids are added to m_CheckedList as their rows are drawn, so a preset item that
-            // is never scrolled into view is not returned on OK.
-            if (m_hashMaterialItemIds != null && m_hashMaterialItemIds.containsKey(item.getId())) {
-                holder._ckb.setChecked(true);
-
-                if (!m_CheckedList.containsKey(item.getId())) {
-                    m_CheckedList.put(item.getId(), item);
-                }
-            }
-
-            // Set after setChecked, so resetting a recycled row does not fire the new listener.
-            // The old listener is still attached during that reset, but it reads the item from the
-            // tag, which was already changed to the new item.
             holder._ckb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton v, boolean isChecked) {

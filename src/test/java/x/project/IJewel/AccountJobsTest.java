@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -121,6 +122,44 @@ public class AccountJobsTest {
 		cz.findViewById(R.id.btn_ok).performClick();
 		save(main);
 		assertEquals("足金999,千足金,铂金950", text(myInfo("fac01"), R.id.btn_me_inf_cz));
+	}
+
+	@Test
+	public void theMaterialDialogReturnsWhatItShowsTicked() throws Exception {
+		MainActivity main = myInfo("fac01");
+		// OK before the grid has drawn a row still returns the preset materials
+		main.findViewById(R.id.btn_me_inf_cz).performClick();
+		Dialog cz = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) cz.findViewById(R.id.x_cz_grid);
+		OrderBalanceJobsTest.first(() -> grid.getAdapter().getCount() == 5);
+		cz.findViewById(R.id.btn_ok).performClick();
+		assertEquals("足金999,铂金950", text(main, R.id.btn_me_inf_cz));
+		// a tick that was cancelled is not returned by the next opening
+		App.click(main, R.id.btn_me_inf_cz);
+		App.until(() -> grid.getChildCount() == 5);
+		CheckBox gold = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			CheckBox ckb = (CheckBox) grid.getChildAt(i).findViewById(R.id.x_cz_v_ckb);
+			if ("千足金".equals(ckb.getText().toString())) {
+				gold = ckb;
+			}
+		}
+		gold.performClick();
+		cz.findViewById(R.id.btn_cancel).performClick();
+		App.click(main, R.id.btn_me_inf_cz);
+		App.settle();
+		cz.findViewById(R.id.btn_ok).performClick();
+		assertEquals("足金999,铂金950", text(main, R.id.btn_me_inf_cz));
+		// a ticked row drawn again stays ticked
+		App.click(main, R.id.btn_me_inf_cz);
+		App.settle();
+		gold.performClick();
+		View goldRow = (View) gold.getParent();
+		int position = grid.indexOfChild(goldRow);
+		grid.getAdapter().getView(position, goldRow, grid);
+		assertTrue(gold.isChecked());
+		cz.findViewById(R.id.btn_ok).performClick();
+		assertEquals(3, text(main, R.id.btn_me_inf_cz).split(",").length);
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class Shopcart_Main extends Fragment {
 	private int m_nLastItem;
 	private int m_nCount;
 	private final int m_nPageSize = 10;
+	private boolean m_isDataProcessing = false;
 
 	private xGalleryS m_XGalleryS;
 	private View m_topMenu;
@@ -148,7 +149,7 @@ public class Shopcart_Main extends Fragment {
 				// footer itself is on screen and scrolling has stopped. Example: with 10 data
 				// rows, rows 5 to 10 visible gives 5 + 6 - 1 = 10, which equals the count.
 				if (m_nLastItem == m_nCount
-						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE && !m_isDataProcessing) {
 					// TotalRecordCount and PageIndex are kept as strings, as received from the
 					// server, so they are parsed here; a non-numeric value throws.
 					int totalCount = Integer
@@ -227,6 +228,7 @@ public class Shopcart_Main extends Fragment {
 
 	private void GetShopcartData(int p_nPageIndex) {
 		m_pgbX.setVisibility(View.VISIBLE);
+		m_isDataProcessing = true;
 		DataServer_ShopcartStorage dataServer_ShopcartStorage = new DataServer_ShopcartStorage(
 				m_Handler_Shopcart, null);
 		dataServer_ShopcartStorage.GetShopcartPageSource(p_nPageIndex,
@@ -296,7 +298,7 @@ public class Shopcart_Main extends Fragment {
 	/**
 	 * Stores a product's details under its BaseInfo Id, which must match the ImageVDM Id used as
 	 * the cart row key. It also builds one gallery item per product image, in the same order, with
-	 * no file name yet.
+	 * no file name yet, and redraws the rows, so the details show even if no picture arrives.
 	 */
 	private void InitDataProductItem(Object p_Obj) {
 		if (p_Obj != null) {
@@ -312,6 +314,7 @@ public class Shopcart_Main extends Fragment {
 				listXImageVDM.add(xvdm);
 			}
 			m_HashMapXImageList.put(strID, listXImageVDM);
+			m_ListImageAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -381,6 +384,7 @@ public class Shopcart_Main extends Fragment {
 			} else if (msg.what == MsgType.ID_USR_TP_DATA_DATA_OBJ.Value()) {
 				if (obj != null && fg != null) {
 					fg.m_TvNoProduct.setVisibility(View.GONE);
+					fg.m_isDataProcessing = false;
 					Data_ImageVDMView dvobj = (Data_ImageVDMView) obj;
 					fg.SetListImageData(dvobj);
 				}
@@ -388,6 +392,7 @@ public class Shopcart_Main extends Fragment {
 				if (fg != null) {
 					fg.m_TvNoProduct.setVisibility(View.VISIBLE);
 					fg.m_ViewLoad.setVisibility(View.GONE);
+					fg.m_isDataProcessing = false;
 				}
 			}
 			// The progress bar started by GetShopcartData is hidden after every reply, whatever
@@ -560,10 +565,15 @@ public class Shopcart_Main extends Fragment {
 				}
 			});
 
-			// Detail fields are filled only once the product's details have arrived.
+			// Detail fields are filled only once the product's details have arrived; until then
+			// the table is hidden, so a recycled row shows none of another product's details.
+			View tbl_sc_info = convertView.findViewById(R.id.tbl_sc_info);
 			if (dpobj != null) {
 				InitInfo(convertView, dpobj.m_BaseInfo,
 						dpobj.m_ProductInlaySettingList);
+				tbl_sc_info.setVisibility(View.VISIBLE);
+			} else {
+				tbl_sc_info.setVisibility(View.GONE);
 			}
 
 			return convertView;

@@ -35,6 +35,7 @@ public class Storage_Main extends Fragment
     private int m_nCount;
     private int m_nCountList;
     private int m_nLastItem;
+    private boolean m_isDataProcessing = false;
 
     private Data_ImageVDMView m_ListImageData = null;
 
@@ -93,7 +94,7 @@ public class Storage_Main extends Fragment
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState)
             {
-                if (m_nLastItem == m_nCountList && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+                if (m_nLastItem == m_nCountList && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !m_isDataProcessing)
                 {
                     int nTotalCount = Integer.parseInt(m_ListImageData.TotalRecordCount);
                     if(m_nCount<nTotalCount)
@@ -133,6 +134,7 @@ public class Storage_Main extends Fragment
     private void GetStorageData(final int p_nPageIndex)
     {
         m_pgbX.setVisibility(View.VISIBLE);
+        m_isDataProcessing = true;
         DataServer_ShopcartStorage DS = new DataServer_ShopcartStorage(m_Handler_Storage,null);
         DS.GetStoragePageSource(p_nPageIndex, m_nPageSize);
     }
@@ -154,6 +156,7 @@ public class Storage_Main extends Fragment
 
     public void SetListImageData(Data_ImageVDMView dvobj)
     {
+        m_isDataProcessing = false;
         m_ListImageData.m_List.addAll(dvobj.m_List);
         m_ListImageData.PageIndex = dvobj.PageIndex;
         m_ListImageData.PageSize = dvobj.PageSize;
@@ -362,6 +365,7 @@ public class Storage_Main extends Fragment
                 if(fg!=null)
                 {
                     fg.m_ViewLoad.setVisibility(View.GONE);
+                    fg.m_isDataProcessing = false;
                 }
             }
             if(fg!=null)

@@ -263,13 +263,52 @@ public class CartOrderJobsTest {
 			own("Cart", 21, 24);
 			App.click(main, R.id.tab_shopcart);
 			ListView cart = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
-			App.until(() -> rows(cart).size() == 2 && gallery(row(cart, 1)).getAdapter() != null);
 			ListAdapter c = ((HeaderViewListAdapter) cart.getAdapter()).getWrappedAdapter();
+			// product 24's details are in, 21's still on their way: 21's row shows none of 24's
+			OrderBalanceJobsTest.first(() -> c.getCount() == 2 && !text(c.getView(0, null, cart), R.id.tv_sc_nm).isEmpty());
+			assertEquals(View.GONE, c.getView(1, c.getView(0, null, cart), cart).findViewById(R.id.tbl_sc_info).getVisibility());
+			App.until(() -> rows(cart).size() == 2 && gallery(row(cart, 1)).getAdapter() != null);
 			assertEquals(0, gallery(c.getView(0, row(cart, 1), cart)).getAdapter().getCount());
+			// a cart of product 24 alone, its row drawn before its details: no picture comes, the details still show
+			own("Cart", 24);
+			App.click(main, R.id.tab_me);
+			App.click(main, R.id.tab_shopcart);
+			OrderBalanceJobsTest.first(() -> c.getCount() == 1);
+			layOut(cart);
+			App.until(() -> !text(c.getView(0, null, cart), R.id.tv_sc_nm).isEmpty());
+			layOut(cart);
+			assertEquals(View.VISIBLE, cart.getChildAt(0).findViewById(R.id.tbl_sc_info).getVisibility());
+			assertEquals("银镶蓝宝石戒指", text(cart.getChildAt(0), R.id.tv_sc_nm));
 		} finally {
 			data.find("Image", "Id", "1022").put("File", "product-22.png");
 			data.find("Image", "Id", "1024").put("File", "product-24.png");
 		}
+	}
+
+	@Test
+	public void theFooterAsksForTheNextPageOnceAndAgainAfterAFailure() throws Exception {
+		own("Favorite", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+		MainActivity main = favourites();
+		ListView lv = v(page(main, R.id.vPager_Storage, 0), R.id.List_storage_main);
+		App.until(() -> rows(lv).size() == 5);
+		// a stop whose page cannot be had, then two stops before the page arrives
+		App.offline();
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		App.settle();
+		App.server();
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		OrderBalanceJobsTest.scrollToEnd(lv);
+		App.until(() -> rows(lv).size() >= 6);
+		assertEquals(6, rows(lv).size());
+		own("Cart", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+		App.click(main, R.id.tab_shopcart);
+		ListView cart = v(page(main, R.id.vPager_shopcart, 0), R.id.List_shopcart_main);
+		App.until(() -> rows(cart).size() == 10);
+		OrderBalanceJobsTest.scrollToEnd(cart);
+		OrderBalanceJobsTest.scrollToEnd(cart);
+		App.until(() -> rows(cart).size() >= 12);
+		assertEquals(12, rows(cart).size());
 	}
 
 	// ---- a user's moves on the screens
@@ -332,6 +371,14 @@ public class CartOrderJobsTest {
 		Fragment d = page(main, R.id.vPager_Storage, Storage.FG_Detail);
 		App.until(() -> text(d, R.id.tv_st_nm).equals(name));
 		return d;
+	}
+
+	/** Lays the list out on a phone's screen now, drawing its rows from what it holds. */
+	static void layOut(ListView lv) {
+		lv.forceLayout();
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 800);
 	}
 
 	static xGallery gallery(View cartRow) {

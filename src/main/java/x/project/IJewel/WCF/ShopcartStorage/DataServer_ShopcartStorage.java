@@ -233,7 +233,7 @@ public class DataServer_ShopcartStorage extends DataMsgServer {
 		    result = (SoapObject) objresult;
 		    if(result!=null && result.getPropertyCount()>0){
 		      //ok
-		     }else{return;}
+		     }else{result = null;}
 		   }
 		  }
 		   
@@ -268,9 +268,9 @@ public class DataServer_ShopcartStorage extends DataMsgServer {
 				   // sent without caching any images.
 				   if (p_Type==xType_OP.GetStorage)CatchImg(ld);
 			      
-			     } catch (Exception e) {e.printStackTrace();}
+			     } catch (Exception e) {e.printStackTrace(); SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY,null);}
 		    }
-		  }
+		  }else{SendMessage(xMsgType.MsgType.ID_USR_DATA_EMPTY,null);}
 		}
 	//endregion
 	
